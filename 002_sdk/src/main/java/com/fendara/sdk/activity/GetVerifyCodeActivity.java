@@ -1,0 +1,142 @@
+package com.fendara.sdk.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fendara.sdk.R;
+import com.fendara.sdk.platform.FendaRaApi;
+import com.fendara.sdk.util.FendaRaGeneraryUsing;
+import com.fendara.sdk.util.ResourcesUtil;
+
+public class GetVerifyCodeActivity extends Activity implements View.OnClickListener{
+
+	private Button sendButton;
+	private Button confirmButton;
+	private TextView receiveText;
+	private TextView customerServiceText;
+	private TextView backText;
+	private TextView helpCodeText;
+	private EditText emailEdit,codeEdit;
+	private Typeface boldTypeface;
+	private Typeface regularTypeface;
+	public static String forgotEmial = "";
+	Handler handler = new GetVerifyCodeActivity$1(GetVerifyCodeActivity.this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.fendara_forgotpwactivity);
+
+		sendButton = (Button) findViewById(ResourcesUtil.getViewID(this, "sendbutton"));
+		sendButton.setOnClickListener(this);
+		confirmButton = (Button) findViewById(ResourcesUtil.getViewID(this, "confirmbutton"));
+		confirmButton.setOnClickListener(this);
+		confirmButton.setEnabled(false);
+		confirmButton.setBackgroundResource(R.drawable.selector_btn_disable);
+		customerServiceText = (TextView) findViewById(ResourcesUtil.getViewID(this, "customerService"));
+		customerServiceText.setOnClickListener(this);
+		backText = (TextView) findViewById(ResourcesUtil.getViewID(this, "backc"));
+		backText.setOnClickListener(this);
+		receiveText = (TextView) findViewById(ResourcesUtil.getViewID(this, "receive"));
+		helpCodeText = (TextView) findViewById(ResourcesUtil.getViewID(this, "helpcode"));
+		emailEdit = (EditText) findViewById(ResourcesUtil.getViewID(this, "email"));
+		codeEdit = (EditText) findViewById(ResourcesUtil.getViewID(this, "code"));
+		boldTypeface = Typeface.createFromAsset(this.getAssets(), "fonts/verdanab.ttf");
+		regularTypeface = Typeface.createFromAsset(this.getAssets(), "fonts/Verdana.ttf");
+		sendButton.setTypeface(boldTypeface);
+		confirmButton.setTypeface(boldTypeface);
+		receiveText.setTypeface(regularTypeface);
+		backText.setTypeface(regularTypeface);
+		customerServiceText.setTypeface(regularTypeface);
+		helpCodeText.setTypeface(regularTypeface);
+		emailEdit.setTypeface(regularTypeface);
+		codeEdit.setTypeface(regularTypeface);
+		
+	}
+
+	@Override
+	public void onClick(View v) {
+		// 发送按钮
+		if(v.getId()==sendButton.getId()){
+			if(emailEdit.getText().toString() == null||emailEdit.getText().toString().equals("")){
+				FendaRaGeneraryUsing.showToast(GetVerifyCodeActivity.this, getString(R.string.OTKAccountIsEmpty));
+				return;
+			}else if(!(emailEdit.getText()+"").matches("^\\w+([-.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")){
+				FendaRaGeneraryUsing.showToast(GetVerifyCodeActivity.this, getString(R.string.OTKAccountIsIncorrect));
+				return;
+			}
+			forgotEmial = emailEdit.getText().toString();
+			handler.sendEmptyMessage(0);
+			String txt = sendButton.getText().toString();
+		}
+		// 确认按钮
+		if(v.getId()==confirmButton.getId()){
+			if(codeEdit.getText().toString() == null||codeEdit.getText().toString().equals("")){
+				FendaRaGeneraryUsing.showToast(GetVerifyCodeActivity.this, getString(R.string.OTKPleaseEnterVerifyCode));
+				return;
+			}
+			if(codeEdit.getText().toString().equals(FendaRaApi.verifyCode)){
+				Intent intResetActivity = new Intent(GetVerifyCodeActivity.this, ResetPasswordActivity.class);
+				startActivity(intResetActivity);
+				finish();
+			}else{
+				FendaRaGeneraryUsing.showToast(GetVerifyCodeActivity.this, getString(R.string.OTKVerificationCodeIsIncorrect));
+			}
+		}
+		//客服按钮
+		if(v.getId()==customerServiceText.getId()){
+			FendaRaGeneraryUsing.sendEmail(GetVerifyCodeActivity.this);
+		}
+		// 退出按钮
+		if(v.getId()==backText.getId()){
+			Intent intResetActivity = new Intent(GetVerifyCodeActivity.this, LoginActivity.class);
+			startActivity(intResetActivity);
+			finish();
+		}
+		
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK){
+			return false;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+	
+	public void countDown(){
+		final String txt = sendButton.getText().toString();
+		confirmButton.setEnabled(true);
+		confirmButton.setBackgroundResource(R.drawable.selector_btn_login);
+		codeEdit.requestFocus();
+		new CountDownTimer(60000,1000) {
+			@Override
+			public void onTick(long millisUntilFinished) {
+				sendButton.setText(txt+" (" +millisUntilFinished / 1000 + ")");
+				sendButton.setEnabled(false);
+				sendButton.setBackgroundResource(R.drawable.selector_btn_disable);
+			}
+			@Override
+			public void onFinish() {
+				sendButton.setText(txt);
+				sendButton.setEnabled(true);
+				sendButton.setBackgroundResource(R.drawable.selector_btn_login);
+			}
+		}.start();
+	}
+	
+}

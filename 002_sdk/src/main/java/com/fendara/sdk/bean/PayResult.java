@@ -1,0 +1,56 @@
+package com.fendara.sdk.bean;
+
+public class PayResult {
+
+	private String userId = "";
+	private String sign = "";
+	private String token = "";
+	private String email = "";
+	private String tokenExpire = "";
+	private String third = "";
+	private String nickname = "";
+	
+	public String getUserId() {
+		return userId;
+	}
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+	public String getSign() {
+		return sign;
+	}
+	public void setSign(String sign) {
+		this.sign = sign;
+	}
+	public String getToken() {
+		return token;
+	}
+	public void setToken(String token) {
+		this.token = token;
+	}
+	public String getEmail() {
+		return email;
+	}
+	public void setEmail(String email) {
+		this.email = email;
+	}
+	public String getTokenExpire() {
+		return tokenExpire;
+	}
+	public void setTokenExpire(String tokenExpire) {
+		this.tokenExpire = tokenExpire;
+	}
+	public String getThird() {
+		return third;
+	}
+	public void setThird(String third) {
+		this.third = third;
+	}
+	public String getNickname() {
+		return nickname;
+	}
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
+	
+}

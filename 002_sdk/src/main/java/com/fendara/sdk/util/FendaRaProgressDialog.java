@@ -1,0 +1,58 @@
+package com.fendara.sdk.util;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import com.fendara.sdk.R;
+
+public class FendaRaProgressDialog
+  extends ProgressDialog
+{
+  /**
+   * Set by create() to the most recent dialog. onWindowFocusChanged animates that dialog, not
+   * necessarily this one.
+   */
+  public static FendaRaProgressDialog dialog;
+  
+  public FendaRaProgressDialog(Context context)
+  {
+    super(context, R.style.dialog);
+  }
+  
+  public FendaRaProgressDialog(Context context, int theme)
+  {
+    super(context, theme);
+  }
+  
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.fendara_progress_dialog);
+    // With both disabled, neither an outside touch nor the back key closes it.
+    setCanceledOnTouchOutside(false);
+    setCancelable(false);
+  }
+  
+  public static FendaRaProgressDialog create(Context context)
+  {
+    dialog = new FendaRaProgressDialog(context);
+    return dialog;
+  }
+  
+  public void onWindowFocusChanged(boolean hasFocus)
+  {
+    if (dialog == null) {
+      return;
+    }
+    
+    // Any exception is swallowed, such as a missing view or a background that is not an animation.
+    try
+    {
+      ((AnimationDrawable)((ImageView)dialog.findViewById(R.id.loadingImageView)).getBackground()).start();
+    }
+    catch (Exception e) {}
+  }
+}

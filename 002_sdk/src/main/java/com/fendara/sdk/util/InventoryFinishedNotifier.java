@@ -1,0 +1,24 @@
+package com.fendara.sdk.util;
+
+/**
+ * Delivers a finished inventory query to its listener when run. Only result and inventory are
+ * passed on.
+ */
+final class InventoryFinishedNotifier 
+		implements Runnable {
+	final IabHelper$2 helper;
+    private final IabHelper.QueryInventoryFinishedListener listener;
+    private final IabResult result;
+    private final Inventory inventory;
+
+    InventoryFinishedNotifier(IabHelper$2 helper, IabHelper.QueryInventoryFinishedListener listener2, IabResult result2, Inventory inventory2) {
+    	this.helper = helper;
+        listener = listener2;
+        result = result2;
+        inventory = inventory2;
+    }
+
+    public final void run() {
+        listener.onQueryInventoryFinished(result, inventory);
+    }
+}

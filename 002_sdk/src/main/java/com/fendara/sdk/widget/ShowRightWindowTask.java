@@ -1,0 +1,20 @@
+package com.fendara.sdk.widget;
+
+final class ShowRightWindowTask implements Runnable {
+
+	final FloatTouchListener touchListener;
+
+
+	ShowRightWindowTask(final FloatTouchListener listener) {
+		this.touchListener = listener;
+	}
+
+
+	@Override
+	public final void run() {
+		// appContext must already be set by creatFloatView. The panel is added before
+		// FloatViewR.view is animated.
+		FendaRaFloatManager.createWindowR(FendaRaFloatManager.appContext);
+		FloatViewR.view.startAnimation(FendaRaFloatManager.rightAnimation);
+	}
+}
