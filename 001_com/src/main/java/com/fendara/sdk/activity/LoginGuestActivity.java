@@ -51,8 +51,8 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.fendara.sdk.R;
 import com.fendara.sdk.platform.FendaRaApi;
 import com.fendara.sdk.platform.FendaRaPlatform;
-import com.fendara.sdk.util.AccountGetUserInfo;
-import com.fendara.sdk.util.AccountGetUserInfoTask;
+import com.fendara.sdk.util.AbstractGetUserInfoTask;
+import com.fendara.sdk.util.GetUserInfo;
 import com.fendara.sdk.util.JFConfigUtil;
 import com.fendara.sdk.util.FendaRaGeneraryUsing;
 import com.fendara.sdk.util.ResourcesUtil;
@@ -799,9 +799,9 @@ public class LoginGuestActivity extends Activity implements OnClickListener {
 	/**
 	 * Creates the task that fetches the user's info for the given account and scope.
 	 */
-	private AccountGetUserInfoTask getTask(LoginGuestActivity activity,
+	private AbstractGetUserInfoTask getTask(LoginGuestActivity activity,
 			String email, String scope) {
-		return new AccountGetUserInfo(activity,email,scope);
+		return new GetUserInfo(activity,email,scope);
 	}
 
 }

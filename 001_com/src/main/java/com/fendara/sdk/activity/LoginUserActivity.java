@@ -49,8 +49,8 @@ import com.fendara.sdk.bean.JFLoginResult;
 import com.fendara.sdk.log.Log;
 import com.fendara.sdk.platform.FendaRaApi;
 import com.fendara.sdk.platform.FendaRaPlatform;
-import com.fendara.sdk.util.AccountInfo;
-import com.fendara.sdk.util.AccountInfoTask;
+import com.fendara.sdk.util.AbstractGetUserInfoTask;
+import com.fendara.sdk.util.GetUserInfo;
 import com.fendara.sdk.util.JFConfigUtil;
 import com.fendara.sdk.util.FendaRaGeneraryUsing;
 import com.fendara.sdk.util.ResourcesUtil;
@@ -187,11 +187,7 @@ public class LoginUserActivity extends Activity implements View.OnClickListener 
 
 		this.logoutyes=(Button)dlg.findViewById(R.id.btnlogoutyes);
 		this.logoutno=(Button)dlg.findViewById(R.id.btnlogoutno);	
-		logoutyes.setOnClickListener(new View.OnClickListener(){	
-		public void onClick(View paramView) {
-		finish();
-		}
-		});
+		logoutyes.setOnClickListener(new LoginUserActivity$2(this, dlg));
 		logoutno.setOnClickListener(new View.OnClickListener(){
 		public void onClick(View paramView) {
 		dlg.cancel();
@@ -494,15 +490,15 @@ public class LoginUserActivity extends Activity implements View.OnClickListener 
 		FendaRaPlatform.Log(this,"Unknown error, click the button again");
 		}
 		/**
-		* 获取AccountInfoTask
+		* 获取AbstractGetUserInfoTask
 		*
 		* activity
 		* email
 		* scope
 		*/
-		private AccountInfoTask getTask(LoginUserActivity activity, String email,
+		private AbstractGetUserInfoTask getTask(LoginUserActivity activity, String email,
 		String scope) {
-		return new AccountInfo(activity, email, scope);
+		return new GetUserInfo(activity, email, scope);
 		}
 
 

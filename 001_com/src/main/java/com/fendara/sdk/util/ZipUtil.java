@@ -131,6 +131,8 @@ public class ZipUtil {
                 //创建文件
                 file = new File(folderPath + File.separator + fileName);
                 checkInsideFolder(file, folderPath);
+                //文件的目录不一定在zip中单独列出
+                file.getParentFile().mkdirs();
                 file.createNewFile();
                 //获取文件输出流
                 fos = new FileOutputStream(file);

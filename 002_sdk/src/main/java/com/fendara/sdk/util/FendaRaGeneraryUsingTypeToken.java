@@ -2,9 +2,12 @@ package com.fendara.sdk.util;
 
 import com.google.gson.reflect.TypeToken;
 
+import java.util.HashMap;
+
 /**
- * Raw subclass of Gson's TypeToken that adds no members.
+ * Gson's TypeToken for the bound third-party map (channel name to channel code) that
+ * FendaRaGeneraryUsing stores; Gson refuses a raw TypeToken.
  */
 final class FendaRaGeneraryUsingTypeToken extends 
-		TypeToken{
+		TypeToken<HashMap<String, String>>{
 }

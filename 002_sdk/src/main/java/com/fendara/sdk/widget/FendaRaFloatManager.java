@@ -5,6 +5,7 @@ import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
 import android.widget.ImageButton;
 
 import com.fendara.sdk.util.ResourcesUtil;
@@ -58,6 +59,11 @@ public class FendaRaFloatManager {
 				| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		params.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		// panels slide in from their own side
+		leftAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0f, Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f);
+		leftAnimation.setDuration(300);
+		rightAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f, Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f);
+		rightAnimation.setDuration(300);
 		btn_floatView.setOnTouchListener(new FloatTouchListener());
 
 		// If addView throws, the failure is swallowed and btn_floatView exists but is not

@@ -1,0 +1,26 @@
+// Stand-in for the Facebook Android SDK's ProfileTracker: told when the current Profile changes.
+// Tracking starts in the constructor; a current profile that already exists is reported at once
+// (old profile null).
+package com.facebook;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class ProfileTracker {
+
+	/** Trackers to tell; guarded by Profile.class. */
+	static final List<ProfileTracker> live = new ArrayList<ProfileTracker>();
+
+	public ProfileTracker() {
+		Profile current;
+		synchronized (Profile.class) {
+			live.add(this);
+			current = Profile.getCurrentProfile();
+		}
+		if (current != null) {
+			onCurrentProfileChanged(null, current);
+		}
+	}
+
+	protected abstract void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile);
+}

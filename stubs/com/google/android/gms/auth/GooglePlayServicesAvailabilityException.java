@@ -1,0 +1,20 @@
+// Stand-in for Google Play services' GooglePlayServicesAvailabilityException: auth failed because
+// Play services is missing or unusable; the status code picks the error dialog.
+package com.google.android.gms.auth;
+
+import android.content.Intent;
+
+public class GooglePlayServicesAvailabilityException extends UserRecoverableAuthException {
+
+	private final int connectionStatusCode;
+
+	public GooglePlayServicesAvailabilityException(int connectionStatusCode, String message,
+			Intent intent) {
+		super(message, intent);
+		this.connectionStatusCode = connectionStatusCode;
+	}
+
+	public int getConnectionStatusCode() {
+		return connectionStatusCode;
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Twitter Kit's Result: the data of a successful Twitter call.
+package com.twitter.sdk.android.core;
+
+public class Result<T> {
+
+	public final T data;
+
+	public Result(T data) {
+		this.data = data;
+	}
+}
