@@ -160,6 +160,7 @@ public class LoginUserActivity extends Activity implements View.OnClickListener 
 		result.setToken(lastToken);
 		result.setEmail(lastUserName);
 		FendaRaPlatform.setLogin(true);
+		FendaRaPlatform.setLoginGame(true);
 		FendaRaPlatform.getInstance().getLoginCallback().onLoginSuccess(result);
 		if(FendaRaGeneraryUsing.needSendLog(this)){
 		Log.u(FendaRaApi.prepareLogBean(this,"loginSuccess"),this.getFilesDir().getAbsolutePath());
