@@ -37,7 +37,7 @@ public class IxvaViaController {
 		public void handleMessage(Message msg) {  
 			switch (msg.what) {  
 			case UPDATE_DOWNLOADING:
-				_context.dispatchStatusEventAsync("ixvavia_updateprogress", String.valueOf(progress));
+				_context.dispatchStatusEventAsync("ixvavia_updateprogress", String.valueOf(msg.arg1));
 				break;
 			case UPDATE_DOWNLOAD_COMPLETED:
 				_context.dispatchStatusEventAsync("ixvavia_updatecomplete", "");
@@ -58,6 +58,7 @@ public class IxvaViaController {
 		if (_INSTANCE == null) {
 			_INSTANCE = new IxvaViaController(context);
 		}
+		_INSTANCE._context = context;
 		Log.i(_tag, "instance()");
 		return _INSTANCE;
 	}
@@ -96,7 +97,7 @@ public class IxvaViaController {
 						int tem = (int) (((float) count / length) * 100);
 						if (tem > progress) {
 							progress = tem;
-							updateHandler.sendMessage(updateHandler.obtainMessage(UPDATE_DOWNLOADING));
+							updateHandler.sendMessage(updateHandler.obtainMessage(UPDATE_DOWNLOADING, progress, 0));
 						}
 						if (numread <= 0) {
 							updateHandler.sendEmptyMessage(UPDATE_DOWNLOAD_COMPLETED);
