@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.fendara.sdk.bean.FendaRaInitInfo;
 import com.fendara.sdk.bean.JFLoginResult;
 import com.fendara.sdk.util.FendaRaDataService;
+import com.fendara.sdk.util.FendaRaProgressDialog;
 import com.fendara.sdk.util.ResourcesUtil;
 import com.fendara.sdk.widget.FendaRaFloatManager;
 import com.fendara.standin.FendaRaServer;
@@ -58,6 +59,7 @@ public abstract class SdkTest {
 		FendaRaFloatManager.floatViewL = null;
 		FendaRaFloatManager.floatViewR = null;
 		FendaRaFloatManager.wm = null;
+		FendaRaProgressDialog.dialog = null;
 		game = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
