@@ -95,8 +95,9 @@ public class FendaRaManager {
 				data1.put("goodsName", data.getGoodsName());
 				data1.put("goodsDesc", data.getGoodsDesc());
 				data1.put("goodsNum", data.getGoodsNum());
-				data1.put("goodsPrice", data.getGoodsPrice());
-				data1.put("goodsAmount", data.getGoodsAmount());
+				// as Float, so 4.99f goes out as 4.99, not widened to double 4.989999771118164
+				data1.put("goodsPrice", Float.valueOf(data.getGoodsPrice()));
+				data1.put("goodsAmount", Float.valueOf(data.getGoodsAmount()));
 				data1.put("device", "Android");
 				data1.put("channelId", FendaRaApi.channelId);
 				data1.put("extParams", data.getExtParams());
