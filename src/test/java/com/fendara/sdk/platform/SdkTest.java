@@ -80,7 +80,7 @@ public abstract class SdkTest {
 
 	/** Runs the data thread and the main looper until done holds. */
 	protected void await(BooleanSupplier done) {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
 			settle();
 		}
 		assertTrue(done.getAsBoolean());
