@@ -29,7 +29,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 
-/** Issue 3: init, the stand-in server and e-mail and guest accounts, through the screens. */
+/** Init, the stand-in server and e-mail and guest accounts, through the screens. */
 public class AccountTest extends SdkTest {
 
 	/** Types id, value pairs and ticks the terms box. */
@@ -156,7 +156,7 @@ public class AccountTest extends SdkTest {
 	}
 
 	@Test
-	public void passwordChangesOnlyWithTheRightOldPassword() {
+	public void passwordChangesOnlyWithTheRightOldPasswordAndTheNewOneEntersTheGame() {
 		click(returning("change@x.io", "old123"), "revise");
 		RevisePasswordActivity screen = next(RevisePasswordActivity.class);
 		fill(screen, "originalpassword", "bad123", "upnewpassword", "new456", "confirmnewpassword", "new456");
@@ -168,6 +168,8 @@ public class AccountTest extends SdkTest {
 		await(screen::isFinishing);
 		assertEquals(text(screen, "OTKResetPasswordSuccess"), toast());
 		assertEquals("new456", server.accountsByEmail.get("change@x.io").password);
+		click(relogin(LoginUserActivity.class), "entergamebutton");
+		await(() -> events.size() == 1);
 	}
 
 	@Test

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 7: action and crash logs, level records, analytics events. */
+/** Action and crash logs, level records, analytics events. */
 public class LogTest extends SdkTest {
 
 	/** A guest made by the first screen's quick start; returns its uid. */
@@ -47,6 +47,14 @@ public class LogTest extends SdkTest {
 		return lastLogin.getUserId();
 	}
 
+	/** An e-mail account registered as the sign-up screen does; returns its uid. */
+	private String register(String email) {
+		int before = events.size();
+		FendaRaApi.register(game.getApplicationContext(), email, "abc123");
+		await(() -> events.size() > before);
+		return lastLogin.getUserId();
+	}
+
 	/** The sign-in screen the SDK opens for the last login, as a game asks for it. */
 	private <T extends Activity> T again(Class<T> screen) {
 		while (shadowOf(game.getApplication()).getNextStartedActivity() != null) {
@@ -58,6 +66,8 @@ public class LogTest extends SdkTest {
 	@Test
 	public void actionAndCrashLogsArriveAsSent() {
 		init(false);
+		settle();
+		server.actionLogs.clear(); // the install line of init
 		LogHelper.logUpload("install", "100001");
 		LogHelper.logUpload("", "100001");
 		LogHelper.logUpload(null, "100001");
@@ -69,9 +79,18 @@ public class LogTest extends SdkTest {
 				server.crashLogs);
 	}
 
+	private void reinit() {
+		FendaRaPlatform.getInstance().doInit(game, new FendaRaInitInfo("game1", false, "ch1"));
+		settle();
+	}
+
 	@Test
-	public void enteringTheGameSendsLoginSuccessAndEventsOnlyWhenTheServerSaysSo() {
+	public void installRegisterAndEnteringTheGameAreLoggedOnlyWhenTheServerSaysSo() {
 		String uid = guest();
+		reinit();
+		assertEquals(1, server.actionLogs.size());
+		assertTrue(server.actionLogs.get(0), server.actionLogs.get(0).startsWith("install||" + FendaRaApi.uUid + "|android|"));
+		server.actionLogs.clear();
 		AppsFlyerLib.trackedEvents.clear();
 		AppEventsLogger.loggedEvents.clear();
 		click(again(LoginGuestActivity.class), "entergamebutton");
@@ -79,27 +98,32 @@ public class LogTest extends SdkTest {
 		String fay = thirdUser();
 		click(again(LoginUserActivity.class), "entergamebutton");
 		settle();
-		assertEquals(2, server.actionLogs.size());
-		String[] uids = { uid, fay };
-		for (int i = 0; i < 2; i++) {
+		String reg = register("reg@x.io");
+		click(again(LoginUserActivity.class), "entergamebutton");
+		await(() -> server.actionLogs.size() == 4);
+		String[] starts = { "loginSuccess|" + uid, "loginSuccess|" + fay, "register|" + reg, "loginSuccess|" + reg };
+		for (int i = 0; i < 4; i++) {
 			String line = server.actionLogs.get(i);
-			assertTrue(line, line.startsWith("loginSuccess|" + uids[i] + "|" + FendaRaApi.uUid + "|android|")
-					&& line.contains("|ch1|game1|"));
+			assertTrue(line, line.startsWith(starts[i] + "|" + FendaRaApi.uUid + "|android|") && line.contains("|ch1|game1|"));
 			assertEquals(line, 19, line.split("\\|", -1).length - 1);
+		}
+		String[] uids = { uid, fay, reg };
+		for (int i = 0; i < 3; i++) {
 			assertEquals("af_login", AppsFlyerLib.trackedEvents.get(i).name);
 			assertEquals(uids[i], AppsFlyerLib.trackedEvents.get(i).values.get("af_content_id"));
 		}
-		assertEquals(Arrays.asList("EVENT_LOGIN", "EVENT_LOGIN"), AppEventsLogger.loggedEvents);
+		assertEquals(Arrays.asList("EVENT_LOGIN", "EVENT_LOGIN", "EVENT_LOGIN"), AppEventsLogger.loggedEvents);
 
-		// the server switches logs and events off: the next init keeps that
+		// the server switches logs and events off: the next init keeps that, offLine included
 		server.sendLog = server.appsflyerEvent = server.facebookEvent = false;
-		FendaRaPlatform.getInstance().doInit(game, new FendaRaInitInfo("game1", false, "ch1"));
-		settle();
+		reinit();
+		register("off@x.io");
 		click(again(LoginUserActivity.class), "entergamebutton");
 		settle();
-		assertEquals(2, server.actionLogs.size());
-		assertEquals(2, AppsFlyerLib.trackedEvents.size());
-		assertEquals(2, AppEventsLogger.loggedEvents.size());
+		logout(again(LoginUserActivity.class));
+		assertEquals(4, server.actionLogs.size());
+		assertEquals(3, AppsFlyerLib.trackedEvents.size());
+		assertEquals(3, AppEventsLogger.loggedEvents.size());
 	}
 
 	@Test
@@ -115,6 +139,9 @@ public class LogTest extends SdkTest {
 		assertEquals(1, server.levels.size());
 		String line = server.levels.get(0);
 		assertTrue(line, line.startsWith("levelup|" + uid + "|" + FendaRaApi.uUid + "|android|"));
+		// the device columns of the action log, up to the time
+		String device = String.join("|", Arrays.copyOf(FendaRaApi.prepareLogBean(game, "levelup").toString().split("\\|"), 16));
+		assertTrue(line + " / " + device, line.startsWith(device + "|"));
 		assertTrue(line, line.endsWith("|north|12|s2|Hero|"));
 	}
 

@@ -39,11 +39,12 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.net.URL;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 5: order, payment centre, web payment, top-up records, store query. */
+/** Order, payment centre, web payment, top-up records, store query. */
 public class PaymentTest extends SdkTest {
 
 	/** A guest made by quick start; returns its uid. */
@@ -112,6 +113,7 @@ public class PaymentTest extends SdkTest {
 		assertEquals("Gold", row(records, 0, "goodsName"));
 		assertEquals("Gems", row(records, 1, "goodsName"));
 		assertEquals("unpaid unpaid", row(records, 0, "status") + " " + row(records, 1, "status"));
+		assertTrue(row(records, 0, "time"), row(records, 0, "time").matches("[A-Z][a-z]{2} \\d{2},20\\d{2} \\d{2}:\\d{2}"));
 
 		// back from the web page keeps the centre; reaching the finish page ends the payment
 		ShadowActivity shadow = shadowOf(centre);
@@ -191,14 +193,36 @@ public class PaymentTest extends SdkTest {
 			o.addProperty("uid", uid);
 			o.addProperty("orderId", "FD" + i);
 			o.addProperty("goodsName", "g" + i);
+			o.addProperty("time", "1797544582");
 			server.orders.add(o);
 		}
-		records.performClick();
-		loadMore(next(RecordActivity.class), "recordactivitylist", 11);
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.CHINESE);
+		try {
+			records.performClick();
+			RecordActivity list = next(RecordActivity.class);
+			loadMore(list, "recordactivitylist", 11);
+			String time = row((FendaRaListView) view(list, "recordactivitylist"), 0, "time");
+			assertTrue(time, time.matches("2026-12-\\d{2} \\d{2}:\\d{2}"));
+		} finally {
+			Locale.setDefault(before);
+		}
 
 		PaymentCenterActivity centre = pay(request("cp-1", "Gems", 1f), 12);
 		click(centre, "rgtopuprecord");
 		loadMore(centre, "recordlistview", 12);
+	}
+
+	@Test
+	public void aRefusedOrderTellsTheGameAndBringsTheFloatButtonBack() {
+		guest(false);
+		server.stop();
+		FendaRaPlatform.getInstance().doPay(game, request("cp-1", "Gems", 1f), pay);
+		settle();
+		String error = game.getString(R.string.error_network);
+		assertEquals(error, toast());
+		assertEquals(Arrays.asList("payFail:" + error), events);
+		assertTrue(FendaRaFloatManager.btn_floatView.isShown());
 	}
 
 	@Test

@@ -70,6 +70,7 @@ public class RevisePasswordActivity extends Activity implements android.view.Vie
 								// here to retry.
 								if (AppConstant.SUCCESSFUL.equals(state)) {
 									FendaRaGeneraryUsing.showToast(RevisePasswordActivity.this,getString(R.string.OTKResetPasswordSuccess));
+									FendaRaGeneraryUsing.setLastLoginPassword(RevisePasswordActivity.this, newPasswordInput.getText().toString());
 									RevisePasswordActivity.this.finish();
 								} else {
 									FendaRaGeneraryUsing.showToast(RevisePasswordActivity.this,FendaRaGeneraryUsing.getErrorInfo(RevisePasswordActivity.this,state));

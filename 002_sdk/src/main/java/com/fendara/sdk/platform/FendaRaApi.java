@@ -11,6 +11,8 @@ import android.os.Message;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 
+import com.appsflyer.AppsFlyerLib;
+import com.facebook.appevents.AppEventsLogger;
 import com.fendara.sdk.activity.LoginGuestActivity;
 import com.fendara.sdk.activity.LoginNewUserActivity;
 import com.fendara.sdk.activity.LoginUserActivity;
@@ -19,6 +21,8 @@ import com.fendara.sdk.bean.JFLoginResult;
 import com.fendara.sdk.bean.LevelInfo;
 import com.fendara.sdk.bean.LogBean;
 import com.fendara.sdk.bean.PayMethod;
+import com.fendara.sdk.log.Log;
+import com.fendara.sdk.log.LogHelper;
 import com.fendara.sdk.util.AppConstant;
 import com.fendara.sdk.util.FendaRaDataService;
 import com.fendara.sdk.util.FendaRaGeneraryUsing;
@@ -63,9 +67,12 @@ public class FendaRaApi {
 		}
 	};
 
-	/** What a successful answer does. */
+	/** What a successful answer does, and what a refusal does beside its toast. */
 	interface Answer {
 		void done(JSONObject json);
+
+		default void failed(String error) {
+		}
 	}
 
 	public static String accUrl() {
@@ -112,7 +119,9 @@ public class FendaRaApi {
 						if (AppConstant.SUCCESSFUL.equals(state)) {
 							answer.done(json);
 						} else {
-							FendaRaGeneraryUsing.showToast(context, FendaRaGeneraryUsing.getErrorInfo(context, state));
+							String error = FendaRaGeneraryUsing.getErrorInfo(context, state);
+							FendaRaGeneraryUsing.showToast(context, error);
+							answer.failed(error);
 						}
 					}
 				});
@@ -123,7 +132,8 @@ public class FendaRaApi {
 	/** Asks the server for the channels and switches; the SDK is initialised once it answers. */
 	static void init(final Context context) {
 		uUid = SharedPreferenceUtil.getPrefString(context, "uUid", "");
-		if (uUid.equals("")) {
+		final boolean install = uUid.equals("");
+		if (install) {
 			uUid = UUID.randomUUID().toString();
 			SharedPreferenceUtil.setPrefString(context, "uUid", uUid);
 		}
@@ -144,6 +154,9 @@ public class FendaRaApi {
 				SharedPreferenceUtil.setPrefBoolean(context, FendaRaGeneraryUsing.SEND_LOG, json.optBoolean("sendLog"));
 				appsflyerEventEnable = json.optBoolean("appsflyerEvent");
 				facebookEventEnable = json.optBoolean("facebookEvent");
+				if (install) {
+					sendLog(context, LogHelper.LOGEVENT_INSTALL);
+				}
 				FendaRaPlatform.init = true;
 			}
 		});
@@ -189,12 +202,25 @@ public class FendaRaApi {
 		}
 	}
 
-	public static void login(final Context context, final String email, final String password, boolean lastUser) {
+	/** lastUser: the returning player enters the game, which sends its log line and events. */
+	public static void login(final Context context, final String email, final String password,
+			final boolean lastUser) {
 		request(context, accUrl() + "login", FendaRaDataService.params("email", email, "password", password),
 				new Answer() {
 					@Override
 					public void done(JSONObject json) {
 						loginSuccess(context, json, email, password, false, false);
+						if (lastUser) {
+							sendLog(context, LogHelper.LOGEVENT_LOGINSUCCESS);
+							if (appsflyerEventEnable) {
+								Map<String, Object> values = new HashMap<String, Object>();
+								values.put("af_content_id", json.optString("uid"));
+								AppsFlyerLib.trackEvent(context, "af_login", values);
+							}
+							if (facebookEventEnable) {
+								AppEventsLogger.newLogger(context).logEvent("EVENT_LOGIN");
+							}
+						}
 						finish(context);
 					}
 				});
@@ -206,6 +232,7 @@ public class FendaRaApi {
 			@Override
 			public void done(JSONObject json) {
 				loginSuccess(context, json, email, password, false, false);
+				sendLog(context, LogHelper.LOGEVENT_REGISTER);
 				finish(context);
 			}
 		});
@@ -307,17 +334,33 @@ public class FendaRaApi {
 				intent.putExtra("orderId", json.optString("orderId"));
 				start(context, intent);
 			}
+
+			@Override
+			public void failed(String error) {
+				FendaRaPlatform.getInstance().getPayCallback().onPayFaile(error);
+				handler.sendEmptyMessage(1);
+			}
 		});
 	}
 
 	/** Sends the player's level line; the answer is not shown. */
 	public static void level(Context context, String serverId, int level, String name, String area) {
+		LogBean device = prepareLogBean(context, LevelInfo.EVENT_LEVELUP);
 		LevelInfo info = new LevelInfo();
-		info.setUid(FendaRaGeneraryUsing.getLastLoginUid(context));
-		info.setUuid(uUid);
-		info.setChannelId(channelId);
-		info.setGameId(FendaRaPlatform.App_ID);
-		info.setTime(String.valueOf(System.currentTimeMillis() / 1000));
+		info.setUid(device.getUid());
+		info.setUuid(device.getUuid());
+		info.setAndroidId(device.getAndroidId());
+		info.setMerchant(device.getMerchant());
+		info.setModel(device.getModel());
+		info.setOsVersion(device.getOsVersion());
+		info.setVersionCode(device.getVersionCode());
+		info.setVersionName(device.getVersionName());
+		info.setPackageName(device.getPackageName());
+		info.setChannelId(device.getChannelId());
+		info.setGameId(device.getGameId());
+		info.setCountry(device.getCountry());
+		info.setTime(device.getTime());
+		info.setDpi(device.getDpi());
 		info.setServerId(serverId);
 		info.setGameLevel(level);
 		info.setCharacter(name);
@@ -330,6 +373,13 @@ public class FendaRaApi {
 				FendaRaDataService.post(url, params);
 			}
 		});
+	}
+
+	/** Sends the action log line of the event, when the server lets the SDK send logs. */
+	static void sendLog(Context context, String event) {
+		if (FendaRaGeneraryUsing.needSendLog(context)) {
+			Log.u(prepareLogBean(context, event), context.getFilesDir().getAbsolutePath());
+		}
 	}
 
 	/** A log line of the event with the device, the game and the last login. */

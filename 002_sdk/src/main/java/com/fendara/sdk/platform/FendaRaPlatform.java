@@ -10,7 +10,6 @@ import com.fendara.sdk.bean.FendaRaInitInfo;
 import com.fendara.sdk.listener.OnAuthenListener;
 import com.fendara.sdk.listener.OnPayResultListener;
 import com.fendara.sdk.log.LogHelper;
-import com.fendara.sdk.util.FendaRaGeneraryUsing;
 import com.fendara.sdk.util.JFConfigUtil;
 import com.fendara.sdk.util.SharedPreferenceUtil;
 import com.fendara.sdk.util.SimpleCrypto;
@@ -169,8 +168,7 @@ public class FendaRaPlatform {
 
 	/** Tells the server that the player left the game. */
 	public void offLine(Context context) {
-		LogHelper.logUpload(FendaRaApi.prepareLogBean(context, LogHelper.LOGEVENT_OFFLINE).toString(),
-				FendaRaGeneraryUsing.getLastLoginUid(context));
+		FendaRaApi.sendLog(context, LogHelper.LOGEVENT_OFFLINE);
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

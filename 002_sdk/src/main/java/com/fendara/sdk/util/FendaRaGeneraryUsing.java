@@ -113,6 +113,10 @@ public class FendaRaGeneraryUsing {
 		return SharedPreferenceUtil.getPrefString(context, LAST_PASSWORD, "");
 	}
 
+	public static void setLastLoginPassword(Context context, String password) {
+		SharedPreferenceUtil.setPrefString(context, LAST_PASSWORD, password);
+	}
+
 	public static boolean getGuestFlag(Context context) {
 		return SharedPreferenceUtil.getPrefBoolean(context, GUEST, false);
 	}

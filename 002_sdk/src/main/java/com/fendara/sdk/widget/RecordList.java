@@ -10,6 +10,7 @@ import com.fendara.sdk.R;
 import com.fendara.sdk.util.AppConstant;
 import com.fendara.sdk.util.FendaRaDataService;
 import com.fendara.sdk.util.FendaRaGeneraryUsing;
+import com.fendara.sdk.util.SimpleCrypto;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,6 +18,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -89,6 +91,9 @@ public class RecordList {
 				for (String key : ROW_KEYS) {
 					row.put(key, orders.optJSONObject(i).optString(key));
 				}
+				String time = row.get("time");
+				row.put("time", Locale.getDefault().getLanguage().equals("en") ? SimpleCrypto.getStringTimeEn(time)
+						: SimpleCrypto.getStringTime(time));
 				rows.add(row);
 			}
 			more = json.optBoolean("more");
