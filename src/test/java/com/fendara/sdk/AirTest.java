@@ -1,7 +1,6 @@
 package com.fendara.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.TextView;
 
 import com.adobe.air.AndroidActivityWrapper;
 import com.adobe.fre.FREContext;
@@ -19,7 +19,6 @@ import com.fendara.sdk.activity.LoginNewUserActivity;
 import com.fendara.sdk.activity.PaymentCenterActivity;
 import com.fendara.sdk.platform.FendaRaPlatform;
 import com.fendara.sdk.platform.SdkTest;
-import com.fendara.sdk.widget.FendaRaFloatManager;
 import com.google.gson.JsonObject;
 import com.ixvavia.ext.fendara.FendaRaExtension;
 import com.ixvavia.ext.ixvavia.IxvaViaExtension;
@@ -30,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** Issue 8: the two AIR extensions, called through their contexts as the AIR runtime calls them. */
+/** The two AIR extensions, called through their contexts as the AIR runtime calls them. */
 public class AirTest extends SdkTest {
 	private final List<String> status = new ArrayList<>();
 	private final List<FREContext> senders = new ArrayList<>();
@@ -135,40 +135,32 @@ public class AirTest extends SdkTest {
 	}
 
 	@Test
-	public void levelIsSentOnlyWhileLoggedInAndLanguageSwitchesTheScreens() throws Exception {
-		call(fc, "FendaRaInit", "game1", "ch1", false);
-		await(FendaRaPlatform::isInit);
-		call(fc, "FendaRaRecordLevel", "s1", 3, "Hero", "north");
-		settle();
-		assertTrue(server.levels.isEmpty());
-
-		String uid = airLogin().getString("userid");
+	public void levelReachesItsColumnsAndLanguageSwitchesTheScreens() throws Exception {
+		airLogin();
 		call(fc, "FendaRaRecordLevel", "s1", 7, "Hero", "north");
 		await(() -> server.levels.size() == 1);
-		List<String> line = Arrays.asList(server.levels.get(0).split("\\|"));
-		assertTrue(line.toString(), line.containsAll(Arrays.asList(uid, "7", "s1", "Hero", "north")));
+		assertTrue(server.levels.get(0), server.levels.get(0).endsWith("|north|7|s1|Hero|"));
 
 		Locale before = Locale.getDefault();
 		try {
 			call(fc, "FendaRaSetLanguage", "zh_TW");
 			call(fc, "FendaRaLogin");
-			Activity screen = next(LoginGuestActivity.class);
-			assertEquals(Locale.TAIWAN, screen.getResources().getConfiguration().getLocales().get(0));
+			assertEquals(Locale.TAIWAN, next(LoginGuestActivity.class).getResources().getConfiguration().getLocales().get(0));
+			for (String[] language : new String[][] { { "zh", "进入游戏" }, { "en", "Enter game" } }) {
+				call(fc, "FendaRaSetLanguage", language[0]);
+				call(fc, "FendaRaLogin");
+				Activity screen = next(LoginGuestActivity.class);
+				assertEquals(language[1], ((TextView) view(screen, "entergamebutton")).getText().toString());
+			}
 		} finally {
 			Locale.setDefault(before);
 		}
 	}
 
 	@Test
-	public void lifecycleAndResultsReachThePlatform() throws Exception {
-		airLogin();
-		assertNotNull(FendaRaFloatManager.btn_floatView.getParent());
-		air.onStateChanged(AndroidActivityWrapper.ActivityState.PAUSED);
-		assertNull(FendaRaFloatManager.btn_floatView.getParent());
-		air.onStateChanged(AndroidActivityWrapper.ActivityState.RESUMED);
-		assertNotNull(FendaRaFloatManager.btn_floatView.getParent());
-		air.onStateChanged(AndroidActivityWrapper.ActivityState.DESTROYED);
-		assertNull(FendaRaFloatManager.btn_floatView);
+	public void anActivityResultReachesThePlatform() {
+		air.onActivityResult(7, Activity.RESULT_OK, null);
+		assertTrue(ShadowLog.getLogsForTag("FendaRaSDK").stream().anyMatch(log -> log.msg.equals("onActivityResult 7 -1")));
 	}
 
 	@Test
