@@ -1,6 +1,6 @@
 // Stand-in for the Facebook Android SDK's GraphRequest, "me" requests only: executeAsync answers
-// on the main looper with the requested "fields" of the token's user: id (the user id),
-// token_for_business ("tfb_" + the user id) and name (of the current Profile, if any).
+// on the main looper with the requested "fields" of the token's user; of those it knows only
+// token_for_business ("tfb_" + the user id), the one field the SDK asks for.
 package com.facebook;
 
 import android.os.Bundle;
@@ -41,12 +41,8 @@ public class GraphRequest {
 				try {
 					for (String field : parameters.getString("fields", "").split(",")) {
 						field = field.trim();
-						if (field.equals("id")) {
-							me.put("id", token.getUserId());
-						} else if (field.equals("token_for_business")) {
+						if (field.equals("token_for_business")) {
 							me.put("token_for_business", "tfb_" + token.getUserId());
-						} else if (field.equals("name") && Profile.getCurrentProfile() != null) {
-							me.put("name", Profile.getCurrentProfile().getName());
 						}
 					}
 				} catch (JSONException e) {

@@ -12,7 +12,7 @@ import java.util.List;
 public class AndroidActivityWrapper {
 
 	public enum ActivityState {
-		STARTED, RESTARTED, RESUMED, PAUSED, STOPPED, DESTROYED
+		STARTED, RESUMED, PAUSED, STOPPED, DESTROYED
 	}
 
 	private static AndroidActivityWrapper instance;

@@ -25,7 +25,13 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -99,16 +105,26 @@ public class FendaRaServer implements HttpHandler {
 
 	public void stop() {
 		synchronized (FendaRaServer.class) {
-			if (shared == this) shared = null;
+			if (shared == this) {
+				shared = null;
+			}
 		}
-		if (server != null) server.stop(0);
+		if (server != null) {
+			server.stop(0);
+		}
 		server = null;
 	}
 
 	/** Clears accounts, codes, orders and logs and restores the default config. */
 	public synchronized void reset() {
-		accountsByEmail.clear(); accountsByUid.clear(); byThird.clear(); codes.clear();
-		orders.clear(); actionLogs.clear(); crashLogs.clear(); levels.clear();
+		accountsByEmail.clear();
+		accountsByUid.clear();
+		byThird.clear();
+		codes.clear();
+		orders.clear();
+		actionLogs.clear();
+		crashLogs.clear();
+		levels.clear();
 		nextUid = 100001;
 		nextOrder = 1;
 		channels.clear();
@@ -154,7 +170,9 @@ public class FendaRaServer implements HttpHandler {
 		String query = ex.getRequestURI().getRawQuery();
 		String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		for (String pair : ((query == null ? "" : query) + "&" + form).split("&")) {
-			if (pair.isEmpty()) continue;
+			if (pair.isEmpty()) {
+				continue;
+			}
 			int i = pair.indexOf('=');
 			String k = i < 0 ? pair : pair.substring(0, i);
 			String v = i < 0 ? "" : pair.substring(i + 1);
@@ -169,89 +187,150 @@ public class FendaRaServer implements HttpHandler {
 		switch (action) {
 		case "init":
 			JsonObject ch = new JsonObject();
-			for (Map.Entry<String, String> e : channels.entrySet()) ch.addProperty(e.getKey(), e.getValue());
+			for (Map.Entry<String, String> e : channels.entrySet()) {
+				ch.addProperty(e.getKey(), e.getValue());
+			}
 			out.add("channels", ch);
 			out.addProperty("sendLog", sendLog);
 			out.addProperty("appsflyerEvent", appsflyerEvent);
 			out.addProperty("facebookEvent", facebookEvent);
 			break;
 		case "register":
-			if (empty(email) || empty(password)) { fail(out, "100"); break; }
-			if (accountsByEmail.containsKey(email)) { fail(out, "101"); break; }
-			login(setEmail(newAccount(false), email, password), out);
+			if (freeEmail(email, password, out)) {
+				login(setEmail(newAccount(false), email, password), out);
+			}
 			break;
 		case "login":
 			a = empty(email) ? null : accountsByEmail.get(email);
-			if (a == null) fail(out, "102");
-			else if (!a.password.equals(password)) fail(out, "103");
-			else login(a, out);
+			if (a == null) {
+				fail(out, "102");
+			} else if (!a.password.equals(password)) {
+				fail(out, "103");
+			} else {
+				login(a, out);
+			}
 			break;
 		case "guest":
 			login(newAccount(true), out);
 			break;
 		case "guestLogin":
-			if ((a = auth(p, out)) != null) login(a, out);
+			if ((a = auth(p, out)) != null) {
+				login(a, out);
+			}
 			break;
 		case "bindAccount":
-			if ((a = auth(p, out)) == null) break;
-			if (empty(email) || empty(password)) { fail(out, "100"); break; }
-			if (accountsByEmail.containsKey(email)) { fail(out, "101"); break; }
-			if (a.email != null) accountsByEmail.remove(a.email);
+			if ((a = auth(p, out)) == null || !freeEmail(email, password, out)) {
+				break;
+			}
+			if (a.email != null) {
+				accountsByEmail.remove(a.email);
+			}
 			reply(setEmail(a, email, password), out);
 			break;
 		case "thirdLogin":
-			if (empty(p.get("thirdId")) || empty(p.get("channel"))) { fail(out, "100"); break; }
+			if (empty(p.get("thirdId")) || empty(p.get("channel"))) {
+				fail(out, "100");
+				break;
+			}
 			a = byThird.get(p.get("channel") + ":" + p.get("thirdId"));
-			if (a == null) link(a = newAccount(false), p);
+			if (a == null) {
+				link(a = newAccount(false), p);
+			}
 			login(a, out);
 			out.addProperty("third", p.get("channel"));
 			break;
 		case "bindThird":
-			if ((a = auth(p, out)) == null) break;
-			if (empty(p.get("thirdId")) || empty(p.get("channel"))) { fail(out, "100"); break; }
+			if ((a = auth(p, out)) == null) {
+				break;
+			}
+			if (empty(p.get("thirdId")) || empty(p.get("channel"))) {
+				fail(out, "100");
+				break;
+			}
 			Account other = byThird.get(p.get("channel") + ":" + p.get("thirdId"));
-			if (other != null && other != a) { fail(out, "106"); break; }
+			if (other != null && other != a) {
+				fail(out, "106");
+				break;
+			}
 			link(a, p);
 			reply(a, out);
 			out.addProperty("third", p.get("channel"));
 			break;
 		case "sendCode":
-			if (empty(email) || !accountsByEmail.containsKey(email)) { fail(out, "102"); break; }
+			if (empty(email) || !accountsByEmail.containsKey(email)) {
+				fail(out, "102");
+				break;
+			}
 			String code = String.format("%06d", random.nextInt(1000000));
 			codes.put(email, code);
 			out.addProperty("code", code);
 			break;
 		case "resetPassword":
 			a = empty(email) ? null : accountsByEmail.get(email);
-			if (a == null) fail(out, "102");
-			else if (empty(p.get("code")) || !p.get("code").equals(codes.get(email))) fail(out, "105");
-			else if (empty(password)) fail(out, "100");
-			else { a.password = password; codes.remove(email); }
+			if (a == null) {
+				fail(out, "102");
+			} else if (empty(p.get("code")) || !p.get("code").equals(codes.get(email))) {
+				fail(out, "105");
+			} else if (empty(password)) {
+				fail(out, "100");
+			} else {
+				a.password = password;
+				codes.remove(email);
+			}
 			break;
 		case "setPassword":
-			if ((a = auth(p, out)) == null) break;
-			if (a.password == null || !a.password.equals(p.get("oldPassword"))) fail(out, "103");
-			else if (empty(p.get("newPassword"))) fail(out, "100");
-			else a.password = p.get("newPassword");
+			if ((a = auth(p, out)) == null) {
+				break;
+			}
+			if (a.password == null || !a.password.equals(p.get("oldPassword"))) {
+				fail(out, "103");
+			} else if (empty(p.get("newPassword"))) {
+				fail(out, "100");
+			} else {
+				a.password = p.get("newPassword");
+			}
 			break;
 		case "order":
 			order(JsonParser.parseString(decrypt(p.get("data"))).getAsJsonObject(), out);
 			break;
 		case "orders":
-			if (auth(p, out) != null) listOrders(p.get("uid"), p.get("page"), out);
+			if (auth(p, out) != null) {
+				listOrders(p.get("uid"), p.get("page"), out);
+			}
 			break;
 		case "action":
 			actionLogs.add(decrypt(p.get("data")));
 			break;
 		case "crash":
-			if (p.get("msg") == null) fail(out, "100"); else crashLogs.add(p.get("msg"));
+			if (p.get("msg") == null) {
+				fail(out, "100");
+			} else {
+				crashLogs.add(p.get("msg"));
+			}
 			break;
 		case "level":
-			if (p.get("data") == null) fail(out, "100"); else levels.add(p.get("data"));
+			if (p.get("data") == null) {
+				fail(out, "100");
+			} else {
+				levels.add(p.get("data"));
+			}
 			break;
 		default:
 			fail(out, "100");
 		}
+	}
+
+	/** True for an e-mail no account has, with a password; else the error state goes to out. */
+	private boolean freeEmail(String email, String password, JsonObject out) {
+		if (empty(email) || empty(password)) {
+			fail(out, "100");
+			return false;
+		}
+		if (accountsByEmail.containsKey(email)) {
+			fail(out, "101");
+			return false;
+		}
+		return true;
 	}
 
 	private Account newAccount(boolean guest) {
@@ -281,14 +360,20 @@ public class FendaRaServer implements HttpHandler {
 	private static void reply(Account a, JsonObject out) {
 		out.addProperty("uid", a.uid);
 		out.addProperty("token", a.token);
-		if (a.email != null) out.addProperty("email", a.email);
+		if (a.email != null) {
+			out.addProperty("email", a.email);
+		}
 	}
 
 	/** The account of uid, if token is its current one; else the error state goes to out. */
 	private Account auth(Map<String, String> p, JsonObject out) {
 		Account a = p.get("uid") == null ? null : accountsByUid.get(p.get("uid"));
-		if (a == null) fail(out, "102");
-		else if (a.token == null || !a.token.equals(p.get("token"))) { fail(out, "104"); a = null; }
+		if (a == null) {
+			fail(out, "102");
+		} else if (a.token == null || !a.token.equals(p.get("token"))) {
+			fail(out, "104");
+			a = null;
+		}
 		return a;
 	}
 
@@ -296,7 +381,9 @@ public class FendaRaServer implements HttpHandler {
 	private void link(Account a, Map<String, String> p) {
 		String channel = p.get("channel");
 		String old = a.thirds.put(channel, p.get("thirdId"));
-		if (old != null) byThird.remove(channel + ":" + old);
+		if (old != null) {
+			byThird.remove(channel + ":" + old);
+		}
 		byThird.put(channel + ":" + p.get("thirdId"), a);
 	}
 
@@ -308,7 +395,7 @@ public class FendaRaServer implements HttpHandler {
 		orders.add(o);
 		out.addProperty("orderId", orderId);
 		JsonArray methods = new JsonArray();
-		// deliberately out of order: the client sorts by sortOrder
+		// sent as listed here (Wallet, Card, PayPal), not sorted; each carries its own sortOrder
 		for (String[] m : new String[][] { { "Wallet", "3" }, { "Card", "1" }, { "PayPal", "2" } }) {
 			JsonObject pm = new JsonObject();
 			pm.addProperty("methodName", m[0]);
@@ -327,13 +414,18 @@ public class FendaRaServer implements HttpHandler {
 		List<JsonObject> mine = new ArrayList<JsonObject>();
 		for (int i = orders.size() - 1; i >= 0; i--) {
 			JsonObject o = orders.get(i);
-			if (uid.equals(str(o, "uid"))) mine.add(o);
+			if (uid.equals(str(o, "uid"))) {
+				mine.add(o);
+			}
 		}
 		JsonArray list = new JsonArray();
 		for (int i = (page - 1) * PAGE_SIZE; i < Math.min(mine.size(), page * PAGE_SIZE); i++) {
 			JsonObject o = mine.get(i), r = new JsonObject();
-			for (String k : new String[] { "orderId", "cpOrderId", "goodsName", "goodsAmount", "time", "status" })
-				if (o.has(k)) r.add(k, o.get(k));
+			for (String k : new String[] { "orderId", "cpOrderId", "goodsName", "goodsAmount", "time", "status" }) {
+				if (o.has(k)) {
+					r.add(k, o.get(k));
+				}
+			}
 			list.add(r);
 		}
 		out.add("orders", list);
@@ -341,15 +433,25 @@ public class FendaRaServer implements HttpHandler {
 	}
 
 	private String page(String action, Map<String, String> p) {
-		if (action.equals("site")) return html("Fendara", "The game's website (stand-in).");
-		if (action.equals("forum")) return html("Fendara forum", "The game's forum (stand-in).");
+		if (action.equals("site")) {
+			return html("Fendara", "The game's website (stand-in).");
+		}
+		if (action.equals("forum")) {
+			return html("Fendara forum", "The game's forum (stand-in).");
+		}
 		String id = p.get("orderId");
 		JsonObject o = null;
-		for (JsonObject x : orders)
-			if (str(x, "orderId").equals(id)) o = x;
-		if (o == null) return html("Payment", "No such order: " + esc(id));
-		if (action.equals("finish"))
+		for (JsonObject x : orders) {
+			if (str(x, "orderId").equals(id)) {
+				o = x;
+			}
+		}
+		if (o == null) {
+			return html("Payment", "No such order: " + esc(id));
+		}
+		if (action.equals("finish")) {
 			return html("Payment", "Order " + esc(id) + " is unpaid. This stand-in never takes money.");
+		}
 		return html("Payment", "Order " + esc(id) + ": " + esc(str(o, "goodsName")) + ", amount " + esc(str(o, "goodsAmount"))
 				+ " by " + esc(p.get("method")) + ".<br><a href=\"" + base() + "/pay/finish?orderId="
 				+ URLEncoder.encode(id, StandardCharsets.UTF_8) + "\">Pay</a>");

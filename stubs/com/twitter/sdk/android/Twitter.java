@@ -9,10 +9,7 @@ public class Twitter {
 
 	private static final SessionManager sessionManager = new SessionManager();
 
-	private final TwitterAuthConfig authConfig;
-
 	public Twitter(TwitterAuthConfig authConfig) {
-		this.authConfig = authConfig;
 	}
 
 	public static SessionManager getSessionManager() {

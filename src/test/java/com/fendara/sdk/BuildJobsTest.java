@@ -43,7 +43,7 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Issue 2: the jobs that need no server. */
+/** What runs without the server: the version program, the forms' checks, crypto, zip, Trace and ForceStop. */
 public class BuildJobsTest extends SdkTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Issue 6: the float menu and the game activity's lifecycle. */
+/** The float menu and the game activity's lifecycle. */
 public class FloatTest extends SdkTest {
 
 	/** Signs in with an e-mail account through the login screen. */

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
-/** Issue 4: Facebook, Google and Twitter sign-in and binding through their stand-ins. */
+/** Facebook, Google and Twitter sign-in and binding through their stand-ins. */
 public class ThirdPartyTest extends SdkTest {
 	private static final String[] CHANNELS = { "100000", "100001", "100002" };
 	/** Per channel: the ids of its button in the row of three and of its single button. */

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 public class AccountPicker {
 
 	public static final String ACTION_CHOOSE_ACCOUNT = "com.google.android.gms.common.CHOOSE_ACCOUNT";
-	public static final String EXTRA_ACCOUNT_TYPES = "allowableAccountTypes";
 
 	public static Intent newChooseAccountIntent(Account selectedAccount,
 			ArrayList<Account> allowableAccounts, String[] allowableAccountTypes,
@@ -20,7 +19,6 @@ public class AccountPicker {
 			String addAccountAuthTokenType, String[] addAccountRequiredFeatures,
 			Bundle addAccountOptions) {
 		Intent intent = new Intent(ACTION_CHOOSE_ACCOUNT);
-		intent.putExtra(EXTRA_ACCOUNT_TYPES, allowableAccountTypes);
 		return intent;
 	}
 }

@@ -1,14 +1,9 @@
-// Stand-in for the Twitter Kit's TwitterAuthConfig: the app's consumer key and secret (from the
-// SDK config). The stand-in signs no requests, so nothing reads them.
+// Stand-in for the Twitter Kit's TwitterAuthConfig: made with the app's consumer key and secret
+// (from the SDK config). The stand-in signs no requests, so it keeps neither.
 package com.twitter.sdk.android.core;
 
 public class TwitterAuthConfig {
 
-	private final String consumerKey;
-	private final String consumerSecret;
-
 	public TwitterAuthConfig(String consumerKey, String consumerSecret) {
-		this.consumerKey = consumerKey;
-		this.consumerSecret = consumerSecret;
 	}
 }

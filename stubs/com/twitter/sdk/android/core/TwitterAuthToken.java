@@ -1,13 +1,12 @@
-// Stand-in for the Twitter Kit's TwitterAuthToken: a session's OAuth token and secret.
+// Stand-in for the Twitter Kit's TwitterAuthToken: a session's OAuth token. The secret it is made
+// with is not kept: nothing reads it.
 package com.twitter.sdk.android.core;
 
 public class TwitterAuthToken {
 
 	public final String token;
-	public final String secret;
 
 	public TwitterAuthToken(String token, String secret) {
 		this.token = token;
-		this.secret = secret;
 	}
 }

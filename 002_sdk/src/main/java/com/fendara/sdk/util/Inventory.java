@@ -22,7 +22,7 @@ public class Inventory {
 		return skuMap.containsKey(sku);
 	}
 
-	/** False for every SKU here: every purchase is unpaid. */
+	/** Whether a purchase of the SKU was added to this inventory. */
 	public boolean hasPurchase(String sku) {
 		return ownedSkus.contains(sku);
 	}
