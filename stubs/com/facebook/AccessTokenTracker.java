@@ -1,6 +1,6 @@
 // Stand-in for the Facebook Android SDK's AccessTokenTracker: told when the current AccessToken
-// changes. Tracking starts in the constructor; a current token that already exists is reported
-// at once (old token null).
+// changes. Tracking starts in the constructor and ends at stopTracking; a current token that
+// already exists is reported at once (old token null).
 package com.facebook;
 
 import java.util.ArrayList;
@@ -19,6 +19,12 @@ public abstract class AccessTokenTracker {
 		}
 		if (current != null) {
 			onCurrentAccessTokenChanged(null, current);
+		}
+	}
+
+	public void stopTracking() {
+		synchronized (AccessToken.class) {
+			live.remove(this);
 		}
 	}
 

@@ -1,6 +1,6 @@
 // Stand-in for the Facebook Android SDK's ProfileTracker: told when the current Profile changes.
-// Tracking starts in the constructor; a current profile that already exists is reported at once
-// (old profile null).
+// Tracking starts in the constructor and ends at stopTracking; a current profile that already
+// exists is reported at once (old profile null).
 package com.facebook;
 
 import java.util.ArrayList;
@@ -19,6 +19,12 @@ public abstract class ProfileTracker {
 		}
 		if (current != null) {
 			onCurrentProfileChanged(null, current);
+		}
+	}
+
+	public void stopTracking() {
+		synchronized (Profile.class) {
+			live.remove(this);
 		}
 	}
 

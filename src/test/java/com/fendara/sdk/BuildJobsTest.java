@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -157,13 +158,16 @@ public class BuildJobsTest extends SdkTest {
 	}
 
 	@Test
-	public void traceReachesTheLogAndForceStopIsRegistered() throws Exception {
+	public void traceReachesTheLogAndForceStopEndsTheProcessWithoutRoot() throws Exception {
 		IxvaViaExtension extension = new IxvaViaExtension();
 		extension.initialize();
 		FREContext context = extension.createContext("ixvavia");
 		context.getFunctions().get("Trace").call(context, new FREObject[] { FREObject.newObject("level 3 reached") });
 		assertTrue(ShadowLog.getLogsForTag("com.ixvavia.ext.ixvavia").stream()
 				.anyMatch(item -> item.msg.equals("level 3 reached")));
-		assertTrue(context.getFunctions().get(ForceStop.KEY) instanceof ForceStop);
+		// a pid of no process: the root shell's kill finds nothing (or there is no su)
+		ShadowProcess.setPid(Integer.MAX_VALUE);
+		context.getFunctions().get(ForceStop.KEY).call(context, new FREObject[0]);
+		assertTrue(ShadowProcess.wasKilled(Integer.MAX_VALUE));
 	}
 }

@@ -572,6 +572,13 @@ public class LoginGuestActivity extends Activity implements OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		accessTokenTracker.stopTracking();
+		profileTracker.stopTracking();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// The channel buttons are recomputed on every resume. bindThird is loaded only once, in

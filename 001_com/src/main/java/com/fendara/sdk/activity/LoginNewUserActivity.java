@@ -316,6 +316,13 @@ public class LoginNewUserActivity extends FragmentActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		accessTokenTracker.stopTracking();
+		profileTracker.stopTracking();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// Logo visibility is recomputed on every resume, while onCreate only ever shows it.

@@ -272,6 +272,11 @@ public class LoginUserActivity extends Activity implements View.OnClickListener 
 		super.onResume();
 		initUI();
 		}
+		protected void onDestroy() {
+		accessTokenTracker.stopTracking();
+		profileTracker.stopTracking();
+		super.onDestroy();
+		}
 		public void handleException(final Exception e) {
 		runOnUiThread(new Runnable() {
 		public void run() {

@@ -47,7 +47,7 @@ public class SimpleCrypto {
 	}
 	
 	public static SimpleCrypto getInstance() throws Exception {
-		synchronized (new Object()) {
+		synchronized (SimpleCrypto.class) {
 			if(instance == null){
 				instance = new SimpleCrypto();
 			}
@@ -100,7 +100,7 @@ public class SimpleCrypto {
 	}
 
 	/** 解密 */
-	public String decrypt(String encrypted) throws Exception {
+	public synchronized String decrypt(String encrypted) throws Exception {
 	    this.cipher.init(Cipher.DECRYPT_MODE, this.keySpec,this.ivSpec);
 		byte[] enc = android.util.Base64.decode(encrypted, android.util.Base64.DEFAULT);
 		byte[] result = this.cipher.doFinal(enc);
@@ -108,7 +108,7 @@ public class SimpleCrypto {
 	}
 
 	/** 加密 */
-	public String encrypt(String clear) throws Exception {
+	public synchronized String encrypt(String clear) throws Exception {
         this.cipher.init(Cipher.ENCRYPT_MODE, this.keySpec,this.ivSpec);
         byte[] dataBytes = clear.getBytes("UTF-8");	
 		byte[] result = this.cipher.doFinal(dataBytes);

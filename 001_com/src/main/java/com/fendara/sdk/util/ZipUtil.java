@@ -2,7 +2,10 @@ package com.fendara.sdk.util;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,10 +29,13 @@ public class ZipUtil {
     public static void zipFolder(String sourceFilePath, String zipFilePath)
             throws Exception {
         ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFilePath));
-        File sourceFile = new File(sourceFilePath);
-        addToZip(sourceFile.getParent() + File.separator, sourceFile.getName(), zos);
-        zos.finish();
-        zos.close();
+        try {
+            File sourceFile = new File(sourceFilePath);
+            addToZip(sourceFile.getParent() + File.separator, sourceFile.getName(), zos);
+            zos.finish();
+        } finally {
+            zos.close();
+        }
     }
 
     /**
@@ -52,17 +58,23 @@ public class ZipUtil {
                 //获取文件的输入流
                 FileInputStream fis = new FileInputStream(file);
                 //将ZipEntry添加到zos中
-                zos.putNextEntry(entry);
-                //读取文件
-                byte[] buffer = new byte[4096];
-                int length;
-                while ((length = fis.read(buffer)) != -1) {
-                    zos.write(buffer, 0, length);
+                try {
+                    zos.putNextEntry(entry);
+                    //读取文件
+                    byte[] buffer = new byte[4096];
+                    int length;
+                    while ((length = fis.read(buffer)) != -1) {
+                        zos.write(buffer, 0, length);
+                    }
+                } finally {
+                    fis.close();
                 }
-                fis.close();
                 zos.closeEntry();
             } else {
                 String fileList[] = file.list();
+                if (fileList == null) {
+                    throw new FileNotFoundException(file.getPath());
+                }
                 //如果文件目录没有文件则创建一个空的ZipEntry
                 if (fileList.length <= 0) {
                     ZipEntry entry = new ZipEntry(path + File.separator);
@@ -97,9 +109,19 @@ public class ZipUtil {
      */
     public static InputStream upZip(String zipPath,String filename)
             throws Exception {
-    	ZipFile zip = new ZipFile(zipPath);
+    	final ZipFile zip = new ZipFile(zipPath);
         ZipEntry ze = zip.getEntry(filename);
-        InputStream input = zip.getInputStream(ze);
+        if (ze == null) {
+            zip.close();
+            throw new FileNotFoundException(filename);
+        }
+        // closing the stream closes the zip file too
+        InputStream input = new FilterInputStream(zip.getInputStream(ze)) {
+            @Override
+            public void close() throws IOException {
+                zip.close();
+            }
+        };
         return input;
     }
 
@@ -117,35 +139,41 @@ public class ZipUtil {
         String fileName;
         File file;
         FileOutputStream fos;
-        while ((zipEntry = zis.getNextEntry()) != null) {
-            fileName = zipEntry.getName();
-            //如果指定文件是路径名
-            if (zipEntry.isDirectory()) {
-                //截取文件路径名
-                fileName = fileName.substring(0, fileName.length() - 1);
-                file = new File(folderPath + File.separator + fileName);
-                checkInsideFolder(file, folderPath);
-                //创建文件路径
-                file.mkdirs();
-            } else {
-                //创建文件
-                file = new File(folderPath + File.separator + fileName);
-                checkInsideFolder(file, folderPath);
-                //文件的目录不一定在zip中单独列出
-                file.getParentFile().mkdirs();
-                file.createNewFile();
-                //获取文件输出流
-                fos = new FileOutputStream(file);
-                int len;
-                byte[] buffer = new byte[1024];
-                while ((len = zis.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
-                    fos.flush();
+        try {
+            while ((zipEntry = zis.getNextEntry()) != null) {
+                fileName = zipEntry.getName();
+                //如果指定文件是路径名
+                if (zipEntry.isDirectory()) {
+                    //截取文件路径名
+                    fileName = fileName.substring(0, fileName.length() - 1);
+                    file = new File(folderPath + File.separator + fileName);
+                    checkInsideFolder(file, folderPath);
+                    //创建文件路径
+                    file.mkdirs();
+                } else {
+                    //创建文件
+                    file = new File(folderPath + File.separator + fileName);
+                    checkInsideFolder(file, folderPath);
+                    //文件的目录不一定在zip中单独列出
+                    file.getParentFile().mkdirs();
+                    file.createNewFile();
+                    //获取文件输出流
+                    fos = new FileOutputStream(file);
+                    try {
+                        int len;
+                        byte[] buffer = new byte[1024];
+                        while ((len = zis.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                            fos.flush();
+                        }
+                    } finally {
+                        fos.close();
+                    }
                 }
-                fos.close();
             }
+        } finally {
+            zis.close();
         }
-        zis.close();
     }
 
     // Rejects zip entries whose names resolve outside the output directory
@@ -172,23 +200,26 @@ public class ZipUtil {
         ZipInputStream zis = new ZipInputStream(new FileInputStream(zipPath));
         ZipEntry zipEntry;
         String fileName;
-        while ((zipEntry = zis.getNextEntry()) != null) {
-            fileName = zipEntry.getName();
-            if (zipEntry.isDirectory()) {
-                fileName = fileName.substring(0, fileName.length() - 1);
+        try {
+            while ((zipEntry = zis.getNextEntry()) != null) {
+                fileName = zipEntry.getName();
+                if (zipEntry.isDirectory()) {
+                    fileName = fileName.substring(0, fileName.length() - 1);
 
-                File file = new File(fileName);
-                if (includeDir) {
-                    fileList.add(file);
-                }
-            } else {
-                File file = new File(fileName);
-                if (includeFile) {
-                    fileList.add(file);
+                    File file = new File(fileName);
+                    if (includeDir) {
+                        fileList.add(file);
+                    }
+                } else {
+                    File file = new File(fileName);
+                    if (includeFile) {
+                        fileList.add(file);
+                    }
                 }
             }
+        } finally {
+            zis.close();
         }
-        zis.close();
         return fileList;
     }
 }

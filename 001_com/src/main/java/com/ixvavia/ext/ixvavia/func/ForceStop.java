@@ -21,7 +21,7 @@ public class ForceStop implements FREFunction {
 		try {
 			int pid = android.os.Process.myPid();
 			if (pid != -1) {
-				// kill the app's own process through a root shell
+				// kill the app's own process through a root shell where there is one
 				String cmd = "kill -9 " + pid;
 				Log.i(_tag, String.valueOf(pid));
 				Process process;
@@ -38,6 +38,8 @@ public class ForceStop implements FREFunction {
 				} catch (IOException e) {
 					Log.e(_tag, e.getMessage());
 				}
+				// without root (no su, or su refused) the app still ends its own process
+				android.os.Process.killProcess(pid);
 			} else {
 				Log.i(_tag, "App Not Found");
 			}

@@ -71,6 +71,8 @@ public class IxvaViaController {
 		new Thread() {
 			@Override
 			public void run() {
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 					URL url = new URL(downloadUrl);
 					HttpURLConnection conn = (HttpURLConnection) url
@@ -78,14 +80,14 @@ public class IxvaViaController {
 					conn.connect();
 					
 					int length = conn.getContentLength();
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 
 					_savePath = Environment.getExternalStorageDirectory() + "/" +saveName ;
 					File ApkFile = new File(Environment.getExternalStorageDirectory() + "/",  saveName);
 					if (ApkFile.exists()) 
 						ApkFile.delete();
 					
-					FileOutputStream fos = new FileOutputStream(ApkFile);
+					fos = new FileOutputStream(ApkFile);
 					int count = 0;
 					byte[] buf = new byte[512];
 					progress = 0;
@@ -115,6 +117,16 @@ public class IxvaViaController {
 				} catch (IOException e) {
 					e.printStackTrace();
 					updateHandler.sendMessage(updateHandler.obtainMessage(UPDATE_DOWNLOAD_ERROR, e.getMessage()));
+				} finally {
+					// a read or write error still closes both streams
+					try {
+						if (fos != null)
+							fos.close();
+						if (is != null)
+							is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}.start();
