@@ -3,6 +3,7 @@
  * can't be had here). Plain JDK HttpServer + gson, in memory, bound to 127.0.0.1 only.
  * It answers from what it is sent: accounts really register, log in, bind and change password;
  * orders are decrypted, recorded and listed; action/crash logs and level lines are kept.
+ * A password-reset code is kept in codes, as if mailed, and checked there; no answer holds it.
  * It never takes money: every payment stays UNPAID.
  * Run: java -cp <classes>:<gson jar> com.fendara.standin.FendaRaServer [port=38421] [seed]
  * Tests: FendaRaServer.shared() (port 38421, default seed), then read/set its public state.
@@ -62,8 +63,8 @@ public class FendaRaServer implements HttpHandler {
 	public final List<String> actionLogs = Collections.synchronizedList(new ArrayList<String>());
 	public final List<String> crashLogs = Collections.synchronizedList(new ArrayList<String>());
 	public final List<String> levels = Collections.synchronizedList(new ArrayList<String>());
+	public final Map<String, String> codes = Collections.synchronizedMap(new HashMap<String, String>()); // email -> mailed code
 	private final Map<String, Account> byThird = new HashMap<String, Account>(); // "channel:thirdId"
-	private final Map<String, String> codes = new HashMap<String, String>(); // email -> code
 	private int nextUid, nextOrder;
 
 	// Config given by whoever runs it (answered at init)
@@ -263,7 +264,11 @@ public class FendaRaServer implements HttpHandler {
 			}
 			String code = String.format("%06d", random.nextInt(1000000));
 			codes.put(email, code);
-			out.addProperty("code", code);
+			break;
+		case "checkCode":
+			if (empty(p.get("code")) || !p.get("code").equals(codes.get(email))) {
+				fail(out, "105");
+			}
 			break;
 		case "resetPassword":
 			a = empty(email) ? null : accountsByEmail.get(email);

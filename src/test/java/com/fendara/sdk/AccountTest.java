@@ -138,11 +138,15 @@ public class AccountTest extends SdkTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(51));
 		assertTrue(send.isEnabled() && label.equals(send.getText().toString()));
 
-		type(code, "code", FendaRaApi.verifyCode + "9");
+		String mailed = server.codes.get("lost@x.io");
+		assertNotEquals("the client holds the mailed code", mailed, FendaRaApi.verifyCode);
+		type(code, "code", mailed + "9");
 		click(code, "confirmbutton");
-		assertEquals(text(code, "OTKVerificationCodeIsIncorrect"), toast());
-		type(code, "code", FendaRaApi.verifyCode);
+		await(() -> text(code, "OTKVerificationCodeIsIncorrect").equals(toast()));
+		assertFalse(code.isFinishing());
+		type(code, "code", mailed);
 		click(code, "confirmbutton");
+		await(code::isFinishing);
 		ResetPasswordActivity reset = next(ResetPasswordActivity.class);
 		fill(reset, "upnewpassword", "new456", "confirmnewpassword", "new456");
 		click(reset, "resetpasswordbutton");

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fendara.sdk.R;
-import com.fendara.sdk.platform.FendaRaApi;
 import com.fendara.sdk.util.FendaRaGeneraryUsing;
 import com.fendara.sdk.util.ResourcesUtil;
 
@@ -89,13 +88,8 @@ public class GetVerifyCodeActivity extends Activity implements View.OnClickListe
 				FendaRaGeneraryUsing.showToast(GetVerifyCodeActivity.this, getString(R.string.OTKPleaseEnterVerifyCode));
 				return;
 			}
-			if(codeEdit.getText().toString().equals(FendaRaApi.verifyCode)){
-				Intent intResetActivity = new Intent(GetVerifyCodeActivity.this, ResetPasswordActivity.class);
-				startActivity(intResetActivity);
-				finish();
-			}else{
-				FendaRaGeneraryUsing.showToast(GetVerifyCodeActivity.this, getString(R.string.OTKVerificationCodeIsIncorrect));
-			}
+			// the server checks the code (handler message 1), then ResetPasswordActivity opens
+			handler.sendMessage(handler.obtainMessage(1, codeEdit.getText().toString()));
 		}
 		//客服按钮
 		if(v.getId()==customerServiceText.getId()){

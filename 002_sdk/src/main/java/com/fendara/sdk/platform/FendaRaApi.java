@@ -48,7 +48,7 @@ public class FendaRaApi {
 	public static String channelId = "";
 	/** This install's device id, made once and kept. */
 	public static String uUid = "";
-	/** The code the server sent for the forgotten password's e-mail. */
+	/** The code that the server accepted for the forgotten password's e-mail; the reset sends it. */
 	public static String verifyCode = "";
 	public static String WebSiteUrl = "";
 	public static String ForumUrl = "";

@@ -187,6 +187,10 @@ public class FendaRaPlatform {
 	public void onDestroy(Activity activity) {
 		hideFloat();
 		FendaRaFloatManager.btn_floatView = null;
+		// nothing static keeps the destroyed activity; onResume and creatFloatView set these again
+		FendaRaFloatManager.appContext = null;
+		FendaRaFloatManager.wm = null;
+		this.activity = null;
 	}
 
 	/** Shows the float button of a logged-in player, unless it or a panel is already shown. */

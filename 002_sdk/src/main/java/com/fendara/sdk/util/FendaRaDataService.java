@@ -80,6 +80,10 @@ public class FendaRaDataService {
 		return post(FendaRaApi.accUrl() + "sendCode", params("email", email));
 	}
 
+	public static String checkVerifyCode(String email, String code) {
+		return post(FendaRaApi.accUrl() + "checkCode", params("email", email, "code", code)).optString("state");
+	}
+
 	public static String resetPassword(String email, String code, String newPassword) {
 		return post(FendaRaApi.accUrl() + "resetPassword", params("email", email, "code", code,
 				"password", newPassword)).optString("state");

@@ -12,8 +12,7 @@ public class FendaRaProgressDialog
   extends ProgressDialog
 {
   /**
-   * Set by create() to the most recent dialog. onWindowFocusChanged animates that dialog, not
-   * necessarily this one.
+   * Set by create() to the most recent dialog.
    */
   public static FendaRaProgressDialog dialog;
   
@@ -44,14 +43,10 @@ public class FendaRaProgressDialog
   
   public void onWindowFocusChanged(boolean hasFocus)
   {
-    if (dialog == null) {
-      return;
-    }
-    
     // Any exception is swallowed, such as a missing view or a background that is not an animation.
     try
     {
-      ((AnimationDrawable)((ImageView)dialog.findViewById(R.id.loadingImageView)).getBackground()).start();
+      ((AnimationDrawable)((ImageView)findViewById(R.id.loadingImageView)).getBackground()).start();
     }
     catch (Exception e) {}
   }

@@ -48,9 +48,8 @@ public class JFConfigUtil {
 			newStr = new String(bs); 
 			try {
 				JSONObject object = new JSONObject(newStr);
-				// Assigned before the fields are read, so a missing or mistyped key leaves config
-				// partly filled.
-				config=new JFConfig();
+				// Filled first and assigned last, so a missing or mistyped key leaves config as it was.
+				JFConfig config=new JFConfig();
 				// Service URLs get a trailing slash ("api" becomes "api/"). The website and forum
 				// URLs do not.
 				config.setTestAccUrl(object.getString("testAccUrl")+"/");
@@ -76,6 +75,7 @@ public class JFConfigUtil {
 				config.setTwitterKey(object.getString("twitterKey"));
 				config.setTwitterSecret(object.getString("twitterSecret"));
 				config.setAppsFlyerKey(object.getString("appsFlyerKey"));
+				this.config=config;
 				System.out.println(""+config);
 			}catch(JSONException e) {
 				FendaRaPlatform.Log(context,"fendara.cfg error");

@@ -28,7 +28,7 @@ public class FendaRaFloatManager {
 	public static boolean showWebSite;
 	public static boolean showFornm;
 
-	static Context appContext;
+	public static Context appContext;
 
 	public static int bidx;
 	public static int bidy;

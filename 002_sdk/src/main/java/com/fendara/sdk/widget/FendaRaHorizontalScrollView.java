@@ -13,12 +13,15 @@ public class FendaRaHorizontalScrollView extends HorizontalScrollView {
 
 	/**
 	 * After the finger lifts, this polls getScrollX every 3 ms and stops once two readings match,
-	 * that is, when the fling has settled. It only updates scrollX and never calls the listener.
+	 * that is, when the fling has settled. The listener gets each new offset.
 	 */
 	Handler scrollHandler = new Handler() {
         public void handleMessage(Message msg) {  
              if (scrollX != FendaRaHorizontalScrollView.this.getScrollX()) {  
               scrollX = FendaRaHorizontalScrollView.this.getScrollX();  
+              if (scrollListener != null) {
+                  scrollListener.onScroll(scrollX);
+              }
               scrollHandler .sendMessageDelayed(scrollHandler.obtainMessage(), 3);  
              }  
          }  
