@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -13,6 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.fendara.sdk.R;
+import com.fendara.sdk.platform.FendaRaApi;
 import com.fendara.sdk.platform.PayRequest;
 import com.fendara.sdk.util.FendaRaGeneraryUsing;
 import com.fendara.sdk.util.ResourcesUtil;
@@ -28,7 +30,7 @@ public class EnterNoticeActivity extends Activity implements View.OnClickListene
 	String  lastLoginUid;		// 上次登录游客用户uid
 	String  lastLoginToken;
 	
-	Handler handler = new EnterNoticeActivity$1(EnterNoticeActivity.this);
+	Handler handler = new EnterNoticeHandler(EnterNoticeActivity.this);
 	
 	private boolean fromPay;
 	private PayRequest payRequest;
@@ -101,4 +103,22 @@ public class EnterNoticeActivity extends Activity implements View.OnClickListene
 		return super.onKeyDown(keyCode, event);
 	}
 
+	/**
+	 * Handler of EnterNoticeActivity. Message 0 ("no"): the guest enters the game with the stored uid
+	 * and token.
+	 */
+	static class EnterNoticeHandler extends Handler {
+		final EnterNoticeActivity activity;
+
+		EnterNoticeHandler(final EnterNoticeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 0) {
+				FendaRaApi.quicklogin(activity, activity.lastLoginUid, activity.lastLoginToken);
+			}
+		}
+	}
 }

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -15,8 +16,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fendara.sdk.R;
+import com.fendara.sdk.platform.FendaRaApi;
+import com.fendara.sdk.util.AppConstant;
+import com.fendara.sdk.util.FendaRaDataService;
 import com.fendara.sdk.util.FendaRaGeneraryUsing;
 import com.fendara.sdk.util.ResourcesUtil;
+
+import org.json.JSONObject;
 
 public class GetVerifyCodeActivity extends Activity implements View.OnClickListener{
 
@@ -30,7 +36,7 @@ public class GetVerifyCodeActivity extends Activity implements View.OnClickListe
 	private Typeface boldTypeface;
 	private Typeface regularTypeface;
 	public static String forgotEmial = "";
-	Handler handler = new GetVerifyCodeActivity$1(GetVerifyCodeActivity.this);
+	Handler handler = new VerifyCodeHandler(GetVerifyCodeActivity.this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,4 +139,66 @@ public class GetVerifyCodeActivity extends Activity implements View.OnClickListe
 		}.start();
 	}
 	
+
+	/**
+	 * Handler of GetVerifyCodeActivity. Message 0: the server mails a code to forgotEmial, in the
+	 * background; on success the countdown starts. Message 1: the server checks the entered code
+	 * (obj); if right it is kept in FendaRaApi.verifyCode and ResetPasswordActivity opens.
+	 */
+	static class VerifyCodeHandler extends Handler {
+		final GetVerifyCodeActivity activity;
+
+		VerifyCodeHandler(final GetVerifyCodeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 0) {
+				FendaRaGeneraryUsing.showProgressDialog(activity);
+				FendaRaDataService.thread.execute(new Runnable() {
+					@Override
+					public void run() {
+						final JSONObject result = FendaRaDataService.sendVerifyCode(GetVerifyCodeActivity.forgotEmial);
+						activity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								FendaRaGeneraryUsing.closeProgressDialog();
+								String state = result.optString("state");
+								if (AppConstant.SUCCESSFUL.equals(state)) {
+									activity.countDown();
+								} else {
+									FendaRaGeneraryUsing.showToast(activity, FendaRaGeneraryUsing.getErrorInfo(activity, state));
+								}
+							}
+						});
+					}
+				});
+			} else if (msg.what == 1) {
+				final String code = (String) msg.obj;
+				FendaRaGeneraryUsing.showProgressDialog(activity);
+				FendaRaDataService.thread.execute(new Runnable() {
+					@Override
+					public void run() {
+						final String state = FendaRaDataService.checkVerifyCode(GetVerifyCodeActivity.forgotEmial, code);
+						activity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								FendaRaGeneraryUsing.closeProgressDialog();
+								if (AppConstant.SUCCESSFUL.equals(state)) {
+									FendaRaApi.verifyCode = code;
+									activity.startActivity(new Intent(activity, ResetPasswordActivity.class));
+									activity.finish();
+								} else {
+									FendaRaGeneraryUsing.showToast(activity, AppConstant.CODE_ERROR.equals(state)
+											? activity.getString(R.string.OTKVerificationCodeIsIncorrect)
+											: FendaRaGeneraryUsing.getErrorInfo(activity, state));
+								}
+							}
+						});
+					}
+				});
+			}
+		}
+	}
 }

@@ -811,4 +811,51 @@ public class LoginGuestActivity extends Activity implements OnClickListener {
 		return new GetUserInfo(activity,email,scope);
 	}
 
+	static class FacebookBindCallback implements FacebookCallback<LoginResult> {
+		final LoginGuestActivity activity;
+
+		FacebookBindCallback(final LoginGuestActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCancel() {
+			FendaRaPlatform.Log(LoginGuestActivity.mContext, "Cancel");
+		}
+
+		@Override
+		public void onError(FacebookException error) {
+			FendaRaPlatform.Log(LoginGuestActivity.mContext, error.getMessage().toString());
+		}
+
+		@Override
+		public void onSuccess(LoginResult result) {
+			FendaRaPlatform.Log(LoginGuestActivity.mContext, result.getAccessToken().toString());
+			GraphRequest request = GraphRequest.newMeRequest(result.getAccessToken(), new FacebookMeCallback(this));
+			Bundle params = new Bundle();
+			params.putString("fields", "token_for_business");
+			request.setParameters(params);
+			request.executeAsync();
+		}
+	}
+
+	/** Graph "me" answer for FacebookBindCallback: takes token_for_business as the id to bind. */
+	static class FacebookMeCallback implements GraphRequest.GraphJSONObjectCallback {
+		final FacebookBindCallback callback;
+
+		FacebookMeCallback(final FacebookBindCallback callback) {
+			this.callback = callback;
+		}
+
+		@Override
+		public void onCompleted(JSONObject object, GraphResponse response) {
+			try {
+				LoginGuestActivity.fbUserId = object.get("token_for_business").toString();
+			} catch (Exception e) {
+				FendaRaPlatform.Log(callback.activity, e.toString());
+			}
+			// sent either way: the handler binds whatever id it has
+			callback.activity.mhandler.sendEmptyMessage(1);
+		}
+	}
 }

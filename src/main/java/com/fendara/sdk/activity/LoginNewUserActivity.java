@@ -580,4 +580,50 @@ public class LoginNewUserActivity extends FragmentActivity implements
 
 	Button btnNoticeEnter;
 
+	static class FacebookLoginCallback implements FacebookCallback<LoginResult> {
+		final LoginNewUserActivity activity;
+
+		FacebookLoginCallback(final LoginNewUserActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCancel() {
+			FendaRaPlatform.Log(this.activity, "Cancel");
+		}
+
+		@Override
+		public void onError(FacebookException error) {
+			FendaRaPlatform.Log(this.activity, error.getMessage().toString());
+		}
+
+		@Override
+		public void onSuccess(LoginResult result) {
+			GraphRequest graphRequest = GraphRequest.newMeRequest(result.getAccessToken(), new FacebookMeCallback(this));
+			Bundle parameters = new Bundle();
+			parameters.putString("fields", "token_for_business");
+			graphRequest.setParameters(parameters);
+			graphRequest.executeAsync();
+		}
+	}
+
+	/** Graph "me" answer for FacebookLoginCallback: takes token_for_business as the id to sign in with. */
+	static class FacebookMeCallback implements GraphRequest.GraphJSONObjectCallback {
+		final FacebookLoginCallback callback;
+
+		FacebookMeCallback(final FacebookLoginCallback callback) {
+			this.callback = callback;
+		}
+
+		@Override
+		public void onCompleted(JSONObject object, GraphResponse response) {
+			try {
+				LoginNewUserActivity.fbUserId = object.get("token_for_business").toString();
+			} catch (Exception e) {
+				FendaRaPlatform.Log(callback.activity, e.toString());
+			}
+			// sent either way: the handler verifies whatever id it has
+			callback.activity.mhandler.sendEmptyMessage(1);
+		}
+	}
 }

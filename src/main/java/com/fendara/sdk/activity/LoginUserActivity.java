@@ -188,7 +188,7 @@ public class LoginUserActivity extends Activity implements View.OnClickListener 
 
 		this.logoutyes=(Button)dlg.findViewById(R.id.btnlogoutyes);
 		this.logoutno=(Button)dlg.findViewById(R.id.btnlogoutno);	
-		logoutyes.setOnClickListener(new LoginUserActivity$2(this, dlg));
+		logoutyes.setOnClickListener(new LogoutListener(this, dlg));
 		logoutno.setOnClickListener(new View.OnClickListener(){
 		public void onClick(View paramView) {
 		dlg.cancel();
@@ -597,4 +597,94 @@ public class LoginUserActivity extends Activity implements View.OnClickListener 
 		}
 		});
 		}
+		
+
+	static class LogoutListener implements View.OnClickListener {
+		final LoginUserActivity activity;
+		private final AlertDialog dialog;
+
+		LogoutListener(final LoginUserActivity activity, final AlertDialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
 		}
+
+		@Override
+		public void onClick(View v) {
+			if (FendaRaPlatform.getLoginGame()) {
+				FendaRaPlatform.getInstance().offLine(activity);
+				FendaRaPlatform.setLoginGame(false);
+			}
+			FendaRaGeneraryUsing.cleanData(activity);
+			FendaRaPlatform.setLogin(false);
+			if (FacebookSdk.isInitialized()) {
+				LoginManager.getInstance().logOut();
+			}
+			FendaRaPlatform.getInstance().getLoginCallback().onLogOut();
+			dialog.dismiss();
+			activity.finish();
+		}
+	}
+
+	static class LogoutCancelListener implements View.OnClickListener {
+		final LoginUserActivity activity;
+		private final AlertDialog dialog;
+
+		LogoutCancelListener(final LoginUserActivity activity, final AlertDialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
+	}
+
+	static class FacebookBindCallback implements FacebookCallback<LoginResult> {
+		final LoginUserActivity activity;
+
+		FacebookBindCallback(final LoginUserActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCancel() {
+			FendaRaPlatform.Log(LoginUserActivity.mContext, "Cancel");
+		}
+
+		@Override
+		public void onError(FacebookException error) {
+			FendaRaPlatform.Log(LoginUserActivity.mContext, error.getMessage().toString());
+		}
+
+		@Override
+		public void onSuccess(LoginResult result) {
+			FendaRaPlatform.Log(LoginUserActivity.mContext, result.getAccessToken().toString());
+			GraphRequest request = GraphRequest.newMeRequest(result.getAccessToken(), new FacebookMeCallback(this));
+			Bundle params = new Bundle();
+			params.putString("fields", "token_for_business");
+			request.setParameters(params);
+			request.executeAsync();
+		}
+	}
+
+	/** Graph "me" answer for FacebookBindCallback: takes token_for_business as the id to bind. */
+	static class FacebookMeCallback implements GraphRequest.GraphJSONObjectCallback {
+		final FacebookBindCallback callback;
+
+		FacebookMeCallback(final FacebookBindCallback callback) {
+			this.callback = callback;
+		}
+
+		@Override
+		public void onCompleted(JSONObject object, GraphResponse response) {
+			try {
+				LoginUserActivity.fbUserId = object.get("token_for_business").toString();
+			} catch (Exception e) {
+				FendaRaPlatform.Log(callback.activity, e.toString());
+			}
+			// sent either way: the handler binds whatever id it has
+			LoginUserActivity.mhandler.sendEmptyMessage(1);
+		}
+	}
+}

@@ -80,7 +80,7 @@ public class PaymentCenterActivity extends FragmentActivity{
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(0);
 		viewPager.setOnPageChangeListener(new PageChangeListener());
-		radioGroup.setOnCheckedChangeListener(new PaymentCenterActivity$1(this));
+		radioGroup.setOnCheckedChangeListener(new TabChangeListener(this));
 		closeButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -147,4 +147,24 @@ public class PaymentCenterActivity extends FragmentActivity{
 		return super.onKeyDown(keyCode, event);
 	}
 
+	/**
+	 * Tab switch of the payment centre: the checked radio button picks the view pager page.
+	 */
+	static final class TabChangeListener implements RadioGroup.OnCheckedChangeListener {
+
+		final PaymentCenterActivity activity;
+
+		TabChangeListener(PaymentCenterActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCheckedChanged(RadioGroup group, int checkedId) {
+			if (checkedId == R.id.rgpaymentcenter) {
+				activity.viewPager.setCurrentItem(0);
+			} else if (checkedId == R.id.rgtopuprecord) {
+				activity.viewPager.setCurrentItem(1);
+			}
+		}
+	}
 }

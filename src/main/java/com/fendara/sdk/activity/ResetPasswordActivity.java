@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.method.PasswordTransformationMethod;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -17,7 +18,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fendara.sdk.R;
+import com.fendara.sdk.platform.FendaRaApi;
+import com.fendara.sdk.util.AppConstant;
 import com.fendara.sdk.util.ConfirmPopWindow;
+import com.fendara.sdk.util.FendaRaDataService;
 import com.fendara.sdk.util.FendaRaGeneraryUsing;
 import com.fendara.sdk.util.ResourcesUtil;
 
@@ -35,7 +39,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 	private Typeface boldTypeface;
 	private Typeface regularTypeface;
 	private CheckBox agreeCheckBox;
-	Handler handler = new ResetPasswordActivity$1(ResetPasswordActivity.this);
+	Handler handler = new ResetPasswordHandler(ResetPasswordActivity.this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -129,4 +133,44 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 	}
 	
 	
+
+	/**
+	 * Handler of ResetPasswordActivity. Message 0: resets the password of forgotEmial with the code
+	 * in FendaRaApi.verifyCode in the background; on success back to LoginActivity.
+	 */
+	static class ResetPasswordHandler extends Handler {
+		final ResetPasswordActivity activity;
+
+		ResetPasswordHandler(final ResetPasswordActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 0) {
+				FendaRaGeneraryUsing.showProgressDialog(activity);
+				final String newPassword = activity.newPasswordEdit.getText().toString();
+				FendaRaDataService.thread.execute(new Runnable() {
+					@Override
+					public void run() {
+						final String state = FendaRaDataService.resetPassword(GetVerifyCodeActivity.forgotEmial,
+								FendaRaApi.verifyCode, newPassword);
+						activity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								FendaRaGeneraryUsing.closeProgressDialog();
+								if (AppConstant.SUCCESSFUL.equals(state)) {
+									FendaRaGeneraryUsing.showToast(activity, activity.getString(R.string.OTKResetPasswordSuccess));
+									activity.startActivity(new Intent(activity, LoginActivity.class));
+									activity.finish();
+								} else {
+									FendaRaGeneraryUsing.showToast(activity, FendaRaGeneraryUsing.getErrorInfo(activity, state));
+								}
+							}
+						});
+					}
+				});
+			}
+		}
+	}
 }

@@ -6,12 +6,12 @@ package com.fendara.sdk.util;
  */
 final class InventoryFinishedNotifier 
 		implements Runnable {
-	final IabHelper$2 helper;
+	final IabHelper.QueryInventoryTask helper;
     private final IabHelper.QueryInventoryFinishedListener listener;
     private final IabResult result;
     private final Inventory inventory;
 
-    InventoryFinishedNotifier(IabHelper$2 helper, IabHelper.QueryInventoryFinishedListener listener2, IabResult result2, Inventory inventory2) {
+    InventoryFinishedNotifier(IabHelper.QueryInventoryTask helper, IabHelper.QueryInventoryFinishedListener listener2, IabResult result2, Inventory inventory2) {
     	this.helper = helper;
         listener = listener2;
         result = result2;

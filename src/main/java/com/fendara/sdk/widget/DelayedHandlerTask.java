@@ -2,10 +2,10 @@ package com.fendara.sdk.widget;
 
 final class DelayedHandlerTask implements Runnable {
 	
-	final RecordView$4 recordTask;
+	final RecordView.LoadMoreListener recordTask;
 	
 	
-	DelayedHandlerTask(final RecordView$4 task) {
+	DelayedHandlerTask(final RecordView.LoadMoreListener task) {
 		this.recordTask = task;
 	}
 	
@@ -19,6 +19,6 @@ final class DelayedHandlerTask implements Runnable {
 	    } catch (InterruptedException e) {
 	        e.printStackTrace();
 	    }
-	    this.recordTask.this$0.handler.sendEmptyMessage(0);
+	    this.recordTask.recordView.handler.sendEmptyMessage(0);
 	}
 }

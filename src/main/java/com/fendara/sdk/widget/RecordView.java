@@ -13,7 +13,7 @@ import com.fendara.sdk.R;
 
 /**
  * Top-up records page of the payment centre: the logged-in user's orders, a page at a time.
- * Load-more goes through RecordView$4 and DelayedHandlerTask, which sends message 0 to handler.
+ * Load-more goes through LoadMoreListener and DelayedHandlerTask, which sends message 0 to handler.
  */
 public class RecordView extends Fragment {
 
@@ -36,8 +36,27 @@ public class RecordView extends Fragment {
 		View view = inflater.inflate(R.layout.fendara_recordview, container, false);
 		listView = (FendaRaListView) view.findViewById(R.id.recordlistview);
 		records = new RecordList(getActivity(), listView);
-		listView.setOnLoadListener(new RecordView$4(this));
+		listView.setOnLoadListener(new LoadMoreListener(this));
 		records.loadPage();
 		return view;
+	}
+
+	/**
+	 * Load-more listener of RecordView: after a short delay (DelayedHandlerTask) the view's
+	 * handler gets message 0 and loads the next page.
+	 */
+	static final class LoadMoreListener implements FendaRaListView.OnLoadListener {
+
+		final RecordView recordView;
+
+		LoadMoreListener(RecordView recordView) {
+			this.recordView = recordView;
+		}
+
+		@Override
+		public void onLoad() {
+			recordView.listView.setResultState(FendaRaListView.LoadingFull);
+			new Thread(new DelayedHandlerTask(this)).start();
+		}
 	}
 }
