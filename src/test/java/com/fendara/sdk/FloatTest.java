@@ -163,7 +163,7 @@ public class FloatTest extends SdkTest {
 
 		click(panel, "float_logo");
 		FendaRaFloatManager.showWebSite = false;
-		FendaRaFloatManager.showFornm = false;
+		FendaRaFloatManager.showForum = false;
 		touch(FendaRaFloatManager.btn_floatView, MotionEvent.ACTION_DOWN, 5, 5);
 		touch(FendaRaFloatManager.btn_floatView, MotionEvent.ACTION_UP, 5, 5);
 		assertEquals(View.GONE, view(FendaRaFloatManager.floatViewL, "websitelay").getVisibility());

@@ -36,8 +36,8 @@ public class BindAccountActivity extends Activity implements View.OnClickListene
 	private TextView bind;
 	private TextView checkBoxtext;
 	
-	private Typeface face;			//	"verdanab.ttf"
-	private Typeface face1;
+	private Typeface boldTypeface;			//	"verdanab.ttf"
+	private Typeface regularTypeface;
 	
 	private boolean isFromPay;
 	PayRequest  payRequest;
@@ -97,19 +97,19 @@ public class BindAccountActivity extends Activity implements View.OnClickListene
 		confirmpassword
 				.setTransformationMethod(new PasswordTransformationMethod());
 
-		face = Typeface.createFromAsset(getAssets(), "fonts/verdanab.ttf");
-		face1 = Typeface.createFromAsset(getAssets(), "fonts/Verdana.ttf");
+		boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/verdanab.ttf");
+		regularTypeface = Typeface.createFromAsset(getAssets(), "fonts/Verdana.ttf");
 
-		bindbutton.setTypeface(face);
-		checkBoxagree.setTypeface(face1);
-		customerService.setTypeface(face1);
-		bind.setTypeface(face1);
-		back.setTypeface(face1);
-		checkBoxtext.setTypeface(face1);
-		policy.setTypeface(face1);
-		email.setTypeface(face1);
-		uppassword.setTypeface(face1);
-		confirmpassword.setTypeface(face1);
+		bindbutton.setTypeface(boldTypeface);
+		checkBoxagree.setTypeface(regularTypeface);
+		customerService.setTypeface(regularTypeface);
+		bind.setTypeface(regularTypeface);
+		back.setTypeface(regularTypeface);
+		checkBoxtext.setTypeface(regularTypeface);
+		policy.setTypeface(regularTypeface);
+		email.setTypeface(regularTypeface);
+		uppassword.setTypeface(regularTypeface);
+		confirmpassword.setTypeface(regularTypeface);
 	}
 
 	@Override

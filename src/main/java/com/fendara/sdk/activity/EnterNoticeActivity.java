@@ -76,10 +76,10 @@ public class EnterNoticeActivity extends Activity implements View.OnClickListene
 	public void onClick(View v) {
 
 		if(v.getId()==yesButton.getId()){
-			Intent intWeb = new Intent(EnterNoticeActivity.this, BindAccountActivity.class);
-			intWeb.putExtra("fromPay", fromPay);
-			intWeb.putExtra("payRequest", payRequest);
-			startActivity(intWeb);
+			Intent intent = new Intent(EnterNoticeActivity.this, BindAccountActivity.class);
+			intent.putExtra("fromPay", fromPay);
+			intent.putExtra("payRequest", payRequest);
+			startActivity(intent);
 			finish();
 		}
 		

@@ -35,7 +35,7 @@ public class GetVerifyCodeActivity extends Activity implements View.OnClickListe
 	private EditText emailEdit,codeEdit;
 	private Typeface boldTypeface;
 	private Typeface regularTypeface;
-	public static String forgotEmial = "";
+	public static String forgotEmail = "";
 	Handler handler = new VerifyCodeHandler(GetVerifyCodeActivity.this);
 
 	@Override
@@ -84,7 +84,7 @@ public class GetVerifyCodeActivity extends Activity implements View.OnClickListe
 				FendaRaGeneraryUsing.showToast(GetVerifyCodeActivity.this, getString(R.string.OTKAccountIsIncorrect));
 				return;
 			}
-			forgotEmial = emailEdit.getText().toString();
+			forgotEmail = emailEdit.getText().toString();
 			handler.sendEmptyMessage(0);
 			String txt = sendButton.getText().toString();
 		}
@@ -103,8 +103,8 @@ public class GetVerifyCodeActivity extends Activity implements View.OnClickListe
 		}
 		// 退出按钮
 		if(v.getId()==backText.getId()){
-			Intent intResetActivity = new Intent(GetVerifyCodeActivity.this, LoginActivity.class);
-			startActivity(intResetActivity);
+			Intent intent = new Intent(GetVerifyCodeActivity.this, LoginActivity.class);
+			startActivity(intent);
 			finish();
 		}
 		
@@ -141,7 +141,7 @@ public class GetVerifyCodeActivity extends Activity implements View.OnClickListe
 	
 
 	/**
-	 * Handler of GetVerifyCodeActivity. Message 0: the server mails a code to forgotEmial, in the
+	 * Handler of GetVerifyCodeActivity. Message 0: the server mails a code to forgotEmail, in the
 	 * background; on success the countdown starts. Message 1: the server checks the entered code
 	 * (obj); if right it is kept in FendaRaApi.verifyCode and ResetPasswordActivity opens.
 	 */
@@ -159,7 +159,7 @@ public class GetVerifyCodeActivity extends Activity implements View.OnClickListe
 				FendaRaDataService.thread.execute(new Runnable() {
 					@Override
 					public void run() {
-						final JSONObject result = FendaRaDataService.sendVerifyCode(GetVerifyCodeActivity.forgotEmial);
+						final JSONObject result = FendaRaDataService.sendVerifyCode(GetVerifyCodeActivity.forgotEmail);
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -180,7 +180,7 @@ public class GetVerifyCodeActivity extends Activity implements View.OnClickListe
 				FendaRaDataService.thread.execute(new Runnable() {
 					@Override
 					public void run() {
-						final String state = FendaRaDataService.checkVerifyCode(GetVerifyCodeActivity.forgotEmial, code);
+						final String state = FendaRaDataService.checkVerifyCode(GetVerifyCodeActivity.forgotEmail, code);
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

@@ -27,8 +27,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private TextView signup;
 	private TextView back;
 	private TextView log_in;
-	private Typeface face;
-	private Typeface face1;
+	private Typeface boldTypeface;
+	private Typeface regularTypeface;
 	EditText email;
 	EditText password;
 	Handler mhandler = new Handler() {
@@ -70,18 +70,18 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		password.setTypeface(Typeface.DEFAULT);
 		password.setTransformationMethod(new PasswordTransformationMethod());
 
-		face = Typeface.createFromAsset(getAssets(), "fonts/verdanab.ttf");
-		face1 = Typeface.createFromAsset(getAssets(), "fonts/Verdana.ttf");
+		boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/verdanab.ttf");
+		regularTypeface = Typeface.createFromAsset(getAssets(), "fonts/Verdana.ttf");
 
-		login.setTypeface(face);
-		forgot.setTypeface(face1);
-		customerService.setTypeface(face1);
-		signup.setTypeface(face1);
-		back.setTypeface(face1);
-		customerService.setTypeface(face1);
-		log_in.setTypeface(face);
-		email.setTypeface(face1);
-		password.setTypeface(face1);
+		login.setTypeface(boldTypeface);
+		forgot.setTypeface(regularTypeface);
+		customerService.setTypeface(regularTypeface);
+		signup.setTypeface(regularTypeface);
+		back.setTypeface(regularTypeface);
+		customerService.setTypeface(regularTypeface);
+		log_in.setTypeface(boldTypeface);
+		email.setTypeface(regularTypeface);
+		password.setTypeface(regularTypeface);
 	}
 
 	@Override

@@ -100,9 +100,9 @@ public class LoginGuestActivity extends Activity implements OnClickListener {
 	private ImageButton buttontgoogle;
 	private ImageButton buttontwitter;
 	private Map bindThird;
-	private String thirdTopyfb = "";
-	private String thirdTopygp = "";
-	private String thirdTopytw = "";
+	private String thirdTypefb = "";
+	private String thirdTypegp = "";
+	private String thirdTypetw = "";
 	private Typeface boldTypeface;
 	private Typeface regularTypeface;
 	private boolean showBigLogo = false;
@@ -218,11 +218,11 @@ public class LoginGuestActivity extends Activity implements OnClickListener {
 			public void success(Result<TwitterSession> result) {
 				// The user fields come from the active session rather than from result. Message 3
 				// then binds them to the guest account.
-				TwitterSession tss = Twitter.getSessionManager().getActiveSession();
-				TwitterAuthToken authToken=tss.getAuthToken();
+				TwitterSession session = Twitter.getSessionManager().getActiveSession();
+				TwitterAuthToken authToken=session.getAuthToken();
 				twtoken = authToken.token;
-				twuid = String.valueOf(tss.getUserId());
-				twname = tss.getUserName();
+				twuid = String.valueOf(session.getUserId());
+				twname = session.getUserName();
 				mhandler.sendEmptyMessage(3);
 			}
 
@@ -324,7 +324,7 @@ public class LoginGuestActivity extends Activity implements OnClickListener {
 		if (v.getId() == entergamebutton.getId()) {
 			if (FendaRaGeneraryUsing.needSendLog(LoginGuestActivity.this)) {//后台控制判断
 				///获取LogBean-->f发送log
-				com.fendara.sdk.log.Log.u(FendaRaApi.prepareLogBean(LoginGuestActivity.this,"loginSuccess"),LoginGuestActivity.this.getFilesDir().getAbsolutePath());
+				com.fendara.sdk.log.Log.upload(FendaRaApi.prepareLogBean(LoginGuestActivity.this,"loginSuccess"),LoginGuestActivity.this.getFilesDir().getAbsolutePath());
 			}
 			if(FendaRaApi.appsflyerEventEnable){
 				Map<String, Object> appsflyerMap = new HashMap<String, Object>();
@@ -444,16 +444,16 @@ public class LoginGuestActivity extends Activity implements OnClickListener {
 		// TWITTER must match the keys returned by FendaRaApi.getThirdchannels, or bound channels
 		// are still offered.
 		if (!"".equals(FendaRaGeneraryUsing.getLoginTypefb(this))) {
-			thirdTopyfb = FendaRaGeneraryUsing.getLoginTypefb(this);
-			bindThird.put("FACEBOOK", thirdTopyfb);
+			thirdTypefb = FendaRaGeneraryUsing.getLoginTypefb(this);
+			bindThird.put("FACEBOOK", thirdTypefb);
 		}
 		if (!"".equals(FendaRaGeneraryUsing.getLoginTypegp(this))) {
-			thirdTopygp = FendaRaGeneraryUsing.getLoginTypegp(this);
-			bindThird.put("GOOGLE", thirdTopygp);
+			thirdTypegp = FendaRaGeneraryUsing.getLoginTypegp(this);
+			bindThird.put("GOOGLE", thirdTypegp);
 		}
 		if (!"".equals(FendaRaGeneraryUsing.getLoginTypetw(this))) {
-			thirdTopytw = FendaRaGeneraryUsing.getLoginTypetw(this);
-			bindThird.put("TWITTER",thirdTopytw);
+			thirdTypetw = FendaRaGeneraryUsing.getLoginTypetw(this);
+			bindThird.put("TWITTER",thirdTypetw);
 		}
 		// Each last-login field is copied only when it is non-null. Otherwise the earlier value is
 		// kept.

@@ -127,7 +127,7 @@ public class LoginNewUserActivity extends FragmentActivity implements
 	static String fbToken, fbUserId, fbUserName, twtoken, twuid, twname;
 	private ImageButton fb, tw;
 	private ImageButton gp;
-	private Typeface face, face1;
+	private Typeface boldTypeface, regularTypeface;
 	private String mEmail; // Received from the account picker; passed to
 							// getTask()
 
@@ -161,15 +161,15 @@ public class LoginNewUserActivity extends FragmentActivity implements
 		tw.setOnClickListener(this);
 		gp = (ImageButton) findViewById(ResourcesUtil.getViewID(this, "gp"));
 		gp.setOnClickListener(this);
-		face = Typeface.createFromAsset(getAssets(), "fonts/verdanab.ttf");
-		face1 = Typeface.createFromAsset(getAssets(), "fonts/Verdana.ttf");
-		login.setTypeface(face);
-		quickstart.setTypeface(face);
-		loginwith0.setTypeface(face1);
-		loginwith1.setTypeface(face1);
-		loginwith2.setTypeface(face1);
-		loginwith3.setTypeface(face1);
-		customerService.setTypeface(face1);
+		boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/verdanab.ttf");
+		regularTypeface = Typeface.createFromAsset(getAssets(), "fonts/Verdana.ttf");
+		login.setTypeface(boldTypeface);
+		quickstart.setTypeface(boldTypeface);
+		loginwith0.setTypeface(regularTypeface);
+		loginwith1.setTypeface(regularTypeface);
+		loginwith2.setTypeface(regularTypeface);
+		loginwith3.setTypeface(regularTypeface);
+		customerService.setTypeface(regularTypeface);
 	}
 
 	private void callback() {
@@ -333,26 +333,26 @@ public class LoginNewUserActivity extends FragmentActivity implements
 		}
 		// Each provider button is shown only if its key is in the third-party channel map. The
 		// whole "login with" row is hidden when none are.
-		boolean b = false;
+		boolean anyChannel = false;
 		if (FendaRaApi.getThirdchannels().containsKey("FACEBOOK")) {
-			b = true;
+			anyChannel = true;
 			fb.setVisibility(View.VISIBLE);
 		} else {
 			fb.setVisibility(View.GONE);
 		}
 		if (FendaRaApi.getThirdchannels().containsKey("GOOGLE")) {
-			b = true;
+			anyChannel = true;
 			gp.setVisibility(View.VISIBLE);
 		} else {
 			gp.setVisibility(View.GONE);
 		}
 		if (FendaRaApi.getThirdchannels().containsKey("TWITTER")) {
-			b = true;
+			anyChannel = true;
 			tw.setVisibility(View.VISIBLE);
 		} else {
 			tw.setVisibility(View.GONE);
 		}
-		if (b) {
+		if (anyChannel) {
 			loginwith.setVisibility(View.VISIBLE);
 		} else {
 			loginwith.setVisibility(View.GONE);

@@ -105,12 +105,12 @@ public class LoginUserActivity extends Activity implements View.OnClickListener 
 		private Button logoutyes;
 		private Map bindThird;
 		private TextView viewbackgound;
-		private String thirdTopyfb="";
-		private String thirdTopygp="";
-		private String thirdTopytw="";
+		private String thirdTypefb="";
+		private String thirdTypegp="";
+		private String thirdTypetw="";
 		private Boolean isThirdLogin;
-		private Typeface face;
-		private Typeface face1;
+		private Typeface boldTypeface;
+		private Typeface regularTypeface;
 		private AccessTokenTracker accessTokenTracker;
 		private ProfileTracker profileTracker;
 		private LoginButton loginButtonfb;
@@ -163,7 +163,7 @@ public class LoginUserActivity extends Activity implements View.OnClickListener 
 		FendaRaPlatform.setLoginGame(true);
 		FendaRaPlatform.getInstance().getLoginCallback().onLoginSuccess(result);
 		if(FendaRaGeneraryUsing.needSendLog(this)){
-		Log.u(FendaRaApi.prepareLogBean(this,"loginSuccess"),this.getFilesDir().getAbsolutePath());
+		Log.upload(FendaRaApi.prepareLogBean(this,"loginSuccess"),this.getFilesDir().getAbsolutePath());
 		}
 		//AppFlyer
 		if(FendaRaApi.appsflyerEventEnable){
@@ -305,16 +305,16 @@ public class LoginUserActivity extends Activity implements View.OnClickListener 
 		private void initData() {
 		bindThird = new HashMap();
 		if (!"".equals(FendaRaGeneraryUsing.getLoginTypefb(this))) {
-		thirdTopyfb = FendaRaGeneraryUsing.getLoginTypefb(this);
-		bindThird.put("FACEBOOK", thirdTopyfb);
+		thirdTypefb = FendaRaGeneraryUsing.getLoginTypefb(this);
+		bindThird.put("FACEBOOK", thirdTypefb);
 		}
 		if (!"".equals(FendaRaGeneraryUsing.getLoginTypegp(this))) {
-		thirdTopygp = FendaRaGeneraryUsing.getLoginTypegp(this);
-		bindThird.put("GOOGLE", thirdTopygp);
+		thirdTypegp = FendaRaGeneraryUsing.getLoginTypegp(this);
+		bindThird.put("GOOGLE", thirdTypegp);
 		}
 		if (!"".equals(FendaRaGeneraryUsing.getLoginTypetw(this))) {
-		thirdTopytw = FendaRaGeneraryUsing.getLoginTypetw(this);
-		bindThird.put("TWITTER", thirdTopytw);
+		thirdTypetw = FendaRaGeneraryUsing.getLoginTypetw(this);
+		bindThird.put("TWITTER", thirdTypetw);
 		}
 
 		if (FendaRaGeneraryUsing.getLastLoginUser(this) != null) {
@@ -413,17 +413,17 @@ public class LoginUserActivity extends Activity implements View.OnClickListener 
 		this.buttontwitter= ((ImageButton)findViewById(ResourcesUtil.getViewID(this, "buttontwitter")));
 		this.buttontwitter.setOnClickListener(this);
 	
-		face = Typeface.createFromAsset(getAssets(),
+		boldTypeface = Typeface.createFromAsset(getAssets(),
 		"fonts/verdanab.ttf");
-		face1 = Typeface.createFromAsset(getAssets(),
+		regularTypeface = Typeface.createFromAsset(getAssets(),
 		"fonts/Verdana.ttf");
-		logoutbutton.setTypeface(face);
-		entergamebutton.setTypeface(face);
-		username.setTypeface(face1);
-		bindthirrdtextview.setTypeface(face1);
-		revise.setTypeface(face1);
-		customerService.setTypeface(face1);
-		floatback.setTypeface(face1);
+		logoutbutton.setTypeface(boldTypeface);
+		entergamebutton.setTypeface(boldTypeface);
+		username.setTypeface(regularTypeface);
+		bindthirrdtextview.setTypeface(regularTypeface);
+		revise.setTypeface(regularTypeface);
+		customerService.setTypeface(regularTypeface);
+		floatback.setTypeface(regularTypeface);
 		}
 		private Map getNeedShowThirdChannel(Map channels, Map bindThird) {
 		Map needShow = new HashMap();

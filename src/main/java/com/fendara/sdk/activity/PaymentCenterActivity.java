@@ -92,7 +92,7 @@ public class PaymentCenterActivity extends FragmentActivity{
 	
 	private final class PageChangeListener implements ViewPager.OnPageChangeListener{
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		public void onPageScrolled(int position, float positionOffset,

@@ -110,8 +110,8 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 			
 		}
 		if(v.getId()==backText.getId()){
-			Intent intResetActivity = new Intent(ResetPasswordActivity.this, GetVerifyCodeActivity.class);
-			startActivity(intResetActivity);
+			Intent intent = new Intent(ResetPasswordActivity.this, GetVerifyCodeActivity.class);
+			startActivity(intent);
 			finish();
 		}
 		if(v.getId()==customerServiceText.getId()){
@@ -135,7 +135,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 	
 
 	/**
-	 * Handler of ResetPasswordActivity. Message 0: resets the password of forgotEmial with the code
+	 * Handler of ResetPasswordActivity. Message 0: resets the password of forgotEmail with the code
 	 * in FendaRaApi.verifyCode in the background; on success back to LoginActivity.
 	 */
 	static class ResetPasswordHandler extends Handler {
@@ -153,7 +153,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 				FendaRaDataService.thread.execute(new Runnable() {
 					@Override
 					public void run() {
-						final String state = FendaRaDataService.resetPassword(GetVerifyCodeActivity.forgotEmial,
+						final String state = FendaRaDataService.resetPassword(GetVerifyCodeActivity.forgotEmail,
 								FendaRaApi.verifyCode, newPassword);
 						activity.runOnUiThread(new Runnable() {
 							@Override

@@ -69,18 +69,18 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 		uppassword.setTransformationMethod(new PasswordTransformationMethod());
 		confirmpassword.setTransformationMethod(new PasswordTransformationMethod());
 
-		Typeface face = Typeface.createFromAsset(getAssets(), "fonts/verdanab.ttf");
-		Typeface face1 = Typeface.createFromAsset(getAssets(), "fonts/Verdana.ttf");
-		signupbutton.setTypeface(face);
-		signup.setTypeface(face);
-		checkBoxagree.setTypeface(face1);
-		customerService.setTypeface(face1);
-		back.setTypeface(face1);
-		checkBoxtext.setTypeface(face1);
-		policy.setTypeface(face1);
-		email.setTypeface(face1);
-		uppassword.setTypeface(face1);
-		confirmpassword.setTypeface(face1);
+		Typeface boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/verdanab.ttf");
+		Typeface regularTypeface = Typeface.createFromAsset(getAssets(), "fonts/Verdana.ttf");
+		signupbutton.setTypeface(boldTypeface);
+		signup.setTypeface(boldTypeface);
+		checkBoxagree.setTypeface(regularTypeface);
+		customerService.setTypeface(regularTypeface);
+		back.setTypeface(regularTypeface);
+		checkBoxtext.setTypeface(regularTypeface);
+		policy.setTypeface(regularTypeface);
+		email.setTypeface(regularTypeface);
+		uppassword.setTypeface(regularTypeface);
+		confirmpassword.setTypeface(regularTypeface);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class LevelInfo {
 	private String dpi;//或resolution
 	private String referrer;
 	private String appsflyerSource;
-	private String setp;
+	private String step;
 	private int gameLevel;
 	private String serverId;
 	private String character;
@@ -80,11 +80,11 @@ public class LevelInfo {
 	public void setGameId(String gameId) {
 		this.gameId = gameId;
 	}
-	public String getSetp() {
-		return setp;
+	public String getStep() {
+		return step;
 	}
-	public void setSetp(String setp) {
-		this.setp = setp;
+	public void setStep(String step) {
+		this.step = step;
 	}
 	public int getGameLevel() {
 		return gameLevel;
@@ -190,7 +190,7 @@ public class LevelInfo {
 	}
 	/**
 	 * Each value is followed by "|", including the last one, and null becomes empty. The first 19
-	 * columns use the same order as LogBean.toString, then setp, gameLevel, serverId and character
+	 * columns use the same order as LogBean.toString, then step, gameLevel, serverId and character
 	 * follow. gameLevel prints 0 when unset. A new instance starts "levelup|||android|".
 	 * Reordering the columns changes every line produced.
 	 */
@@ -214,7 +214,7 @@ public class LevelInfo {
 				+(getTime()!=null ? getTime() : "")+"|"
 				+ (getNetName()!=null? getNetName():"")+"|"
 				+(getDpi()!=null? getDpi():"")+"|"
-				+(getSetp()!= null?getSetp():"")+"|"
+				+(getStep()!= null?getStep():"")+"|"
 				+getGameLevel()+"|"
 				+(getServerId()!= null?getServerId():"")+"|"
 				+(getCharacter()!= null?getCharacter():"")+"|";

@@ -13,7 +13,7 @@ import java.io.OutputStream;
 public class Log {
 	public static final String LOG_FILE = "fendara_action.log";
 
-	public static void u(LogBean bean, String filesDir) {
+	public static void upload(LogBean bean, String filesDir) {
 		String line = bean.toString();
 		OutputStream out = null;
 		try {

@@ -364,7 +364,7 @@ public class FendaRaApi {
 		info.setServerId(serverId);
 		info.setGameLevel(level);
 		info.setCharacter(name);
-		info.setSetp(area);
+		info.setStep(area);
 		final Map<String, String> params = FendaRaDataService.params("data", info.toString(), "uid", info.getUid());
 		final String url = logUrl() + "level";
 		FendaRaDataService.thread.execute(new Runnable() {
@@ -378,7 +378,7 @@ public class FendaRaApi {
 	/** Sends the action log line of the event, when the server lets the SDK send logs. */
 	static void sendLog(Context context, String event) {
 		if (FendaRaGeneraryUsing.needSendLog(context)) {
-			Log.u(prepareLogBean(context, event), context.getFilesDir().getAbsolutePath());
+			Log.upload(prepareLogBean(context, event), context.getFilesDir().getAbsolutePath());
 		}
 	}
 

@@ -84,38 +84,38 @@ public class FendaRaManager {
 			}	
 			// A JSONException is only printed, and the partly built object is still logged,
 			// encrypted and sent.
-			JSONObject data1 = new JSONObject();
+			JSONObject order = new JSONObject();
 			
 			try {
-				data1.put("uid", FendaRaGeneraryUsing.getLastLoginUid(at));
-				data1.put("gameId", FendaRaPlatform.App_ID);
-				data1.put("serverId", data.getServerId());// 服务器ID
-				data1.put("cpOrderId", data.getCpOrderId());// 订单号
-				data1.put("gameGoodsId", data.getGameGoodsId());
-				data1.put("goodsName", data.getGoodsName());
-				data1.put("goodsDesc", data.getGoodsDesc());
-				data1.put("goodsNum", data.getGoodsNum());
+				order.put("uid", FendaRaGeneraryUsing.getLastLoginUid(at));
+				order.put("gameId", FendaRaPlatform.App_ID);
+				order.put("serverId", data.getServerId());// 服务器ID
+				order.put("cpOrderId", data.getCpOrderId());// 订单号
+				order.put("gameGoodsId", data.getGameGoodsId());
+				order.put("goodsName", data.getGoodsName());
+				order.put("goodsDesc", data.getGoodsDesc());
+				order.put("goodsNum", data.getGoodsNum());
 				// as Float, so 4.99f goes out as 4.99, not widened to double 4.989999771118164
-				data1.put("goodsPrice", Float.valueOf(data.getGoodsPrice()));
-				data1.put("goodsAmount", Float.valueOf(data.getGoodsAmount()));
-				data1.put("device", "Android");
-				data1.put("channelId", FendaRaApi.channelId);
-				data1.put("extParams", data.getExtParams());
+				order.put("goodsPrice", Float.valueOf(data.getGoodsPrice()));
+				order.put("goodsAmount", Float.valueOf(data.getGoodsAmount()));
+				order.put("device", "Android");
+				order.put("channelId", FendaRaApi.channelId);
+				order.put("extParams", data.getExtParams());
 				// A stored non-empty adid takes precedence over FendaRaApi.uUid as the udid.
 				String adid = SharedPreferenceUtil.getPrefString(at, "adid", "");
 				if(!adid.equals("")){
-					data1.put("udid", adid);
+					order.put("udid", adid);
 				}else{
-					data1.put("udid", FendaRaApi.uUid);
+					order.put("udid", FendaRaApi.uUid);
 				}
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
-			FendaRaPlatform.Log(at, data1.toString());
+			FendaRaPlatform.Log(at, order.toString());
 			// If encryption fails, jsonData stays empty and regOrder still runs with it.
 			String jsonData = "";
 			try {
-				jsonData = SimpleCrypto.getInstance().encrypt(data1.toString());
+				jsonData = SimpleCrypto.getInstance().encrypt(order.toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -135,7 +135,7 @@ public class FendaRaPlatform {
 		FendaRaFloatManager.initx = info.getFloatInitX() != 0 ? info.getFloatInitX() : config.getFloatInitX();
 		FendaRaFloatManager.inity = info.getFloatInitY() != 0 ? info.getFloatInitY() : config.getFloatInitY();
 		FendaRaFloatManager.showWebSite = config.isShowwebsite();
-		FendaRaFloatManager.showFornm = config.isShowforum();
+		FendaRaFloatManager.showForum = config.isShowforum();
 		FendaRaApi.init(activity);
 	}
 
@@ -187,7 +187,7 @@ public class FendaRaPlatform {
 	public void onDestroy(Activity activity) {
 		hideFloat();
 		FendaRaFloatManager.btn_floatView = null;
-		// nothing static keeps the destroyed activity; onResume and creatFloatView set these again
+		// nothing static keeps the destroyed activity; onResume and createFloatView set these again
 		FendaRaFloatManager.appContext = null;
 		FendaRaFloatManager.wm = null;
 		this.activity = null;
@@ -199,7 +199,7 @@ public class FendaRaPlatform {
 			return;
 		}
 		if (FendaRaFloatManager.btn_floatView == null) {
-			FendaRaFloatManager.creatFloatView(activity);
+			FendaRaFloatManager.createFloatView(activity);
 		} else if (FendaRaFloatManager.btn_floatView.getParent() == null
 				&& FendaRaFloatManager.floatViewL == null && FendaRaFloatManager.floatViewR == null) {
 			FendaRaFloatManager.wm.addView(FendaRaFloatManager.btn_floatView, FendaRaFloatManager.params);

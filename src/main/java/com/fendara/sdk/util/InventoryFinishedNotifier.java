@@ -11,11 +11,11 @@ final class InventoryFinishedNotifier
     private final IabResult result;
     private final Inventory inventory;
 
-    InventoryFinishedNotifier(IabHelper.QueryInventoryTask helper, IabHelper.QueryInventoryFinishedListener listener2, IabResult result2, Inventory inventory2) {
+    InventoryFinishedNotifier(IabHelper.QueryInventoryTask helper, IabHelper.QueryInventoryFinishedListener listener, IabResult result, Inventory inventory) {
     	this.helper = helper;
-        listener = listener2;
-        result = result2;
-        inventory = inventory2;
+        this.listener = listener;
+        this.result = result;
+        this.inventory = inventory;
     }
 
     public final void run() {

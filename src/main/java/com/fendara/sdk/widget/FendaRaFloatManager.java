@@ -12,7 +12,7 @@ import com.fendara.sdk.util.ResourcesUtil;
 
 /**
  * Holds the floating button and both side panels as static state, so the process has one set.
- * Every method uses wm, which only creatFloatView assigns.
+ * Every method uses wm, which only createFloatView assigns.
  */
 public class FendaRaFloatManager {
 	public static ImageButton btn_floatView = null;
@@ -26,7 +26,7 @@ public class FendaRaFloatManager {
 	public static int inity = 0;
 
 	public static boolean showWebSite;
-	public static boolean showFornm;
+	public static boolean showForum;
 
 	public static Context appContext;
 
@@ -39,7 +39,7 @@ public class FendaRaFloatManager {
 	
 	static Animation rightAnimation;
 
-	public static void creatFloatView(Context context) {
+	public static void createFloatView(Context context) {
 		appContext = context;
 		btn_floatView = new ImageButton(context);
 		btn_floatView.setBackgroundResource(ResourcesUtil.getDrawableId(

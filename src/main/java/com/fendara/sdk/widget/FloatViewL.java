@@ -87,7 +87,7 @@ public class FloatViewL extends LinearLayout implements View.OnClickListener,Fen
         websiteButton.setOnClickListener(this);
         
         forumLayout=(LinearLayout)findViewById(ResourcesUtil.getViewID(context, "forumlay"));
-        if(FendaRaFloatManager.showFornm) {
+        if(FendaRaFloatManager.showForum) {
         	forumLayout.setVisibility(View.VISIBLE);
         }else {
         	forumLayout.setVisibility(View.GONE);

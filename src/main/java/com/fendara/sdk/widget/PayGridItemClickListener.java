@@ -16,8 +16,8 @@ final class PayGridItemClickListener implements View.OnClickListener {
 	private final int position;
 	final PayGridViewAdapter adapter;
 	
-	PayGridItemClickListener(final PayGridViewAdapter adapter2, final String loadUrl, final int position) {
-		this.adapter = adapter2;
+	PayGridItemClickListener(final PayGridViewAdapter adapter, final String loadUrl, final int position) {
+		this.adapter = adapter;
 		this.loadUrl = loadUrl;
 		this.position = position;
 	}

@@ -12,7 +12,7 @@ final class ShowRightWindowTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// appContext must already be set by creatFloatView. The panel is added before
+		// appContext must already be set by createFloatView. The panel is added before
 		// FloatViewR.view is animated.
 		FendaRaFloatManager.createWindowR(FendaRaFloatManager.appContext);
 		FloatViewR.view.startAnimation(FendaRaFloatManager.rightAnimation);

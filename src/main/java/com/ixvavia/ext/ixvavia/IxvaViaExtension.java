@@ -9,8 +9,8 @@ public class IxvaViaExtension implements FREExtension {
 	private FREContext _context;
 	private String _tag = "com.ixvavia.ext.ixvavia";
 	@Override
-	public FREContext createContext(String arg0) {
-		Log.i(_tag, "Creating context:"+arg0); 
+	public FREContext createContext(String contextType) {
+		Log.i(_tag, "Creating context:"+contextType); 
 		if (_context == null) {
 			_context = new IxvaViaContext();
 		}

@@ -27,17 +27,17 @@ public class FendaRaLogin implements FREFunction {
 		FendaRaPlatform.getInstance().doLogin(ctx.getActivity(), new FendaRaPlatform.IAuthResult(){
 			
 			@Override
-			public void onLoginSuccess(JFLoginResult arg0) {
+			public void onLoginSuccess(JFLoginResult result) {
 				try {
 					JSONStringer json = new JSONStringer().object();
 					json.key("result");			json.value(1);
-					json.key("email");			json.value(arg0.getEmail());
-					json.key("nickname");		json.value(arg0.getNickname());
-					json.key("sign");			json.value(arg0.getSign());
-					json.key("third");			json.value(arg0.getThird());
-					json.key("token");			json.value(arg0.getToken());
-					json.key("tokenexpire");	json.value(arg0.getTokenExpire());
-					json.key("userid");			json.value(arg0.getUserId());
+					json.key("email");			json.value(result.getEmail());
+					json.key("nickname");		json.value(result.getNickname());
+					json.key("sign");			json.value(result.getSign());
+					json.key("third");			json.value(result.getThird());
+					json.key("token");			json.value(result.getToken());
+					json.key("tokenexpire");	json.value(result.getTokenExpire());
+					json.key("userid");			json.value(result.getUserId());
 					json.endObject();
 					
 					ctx.dispatchStatusEventAsync("fendara_login", json.toString());

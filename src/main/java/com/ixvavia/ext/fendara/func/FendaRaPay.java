@@ -43,11 +43,11 @@ public class FendaRaPay implements FREFunction {
 			FendaRaPlatform.getInstance().doPay(ctx.getActivity(), pay, new FendaRaPlatform.IPayResult(){
 				
 				@Override
-				public void onPayFaile(String arg0) {
+				public void onPayFaile(String error) {
 					try {
 						JSONStringer json = new JSONStringer().object();
 						json.key("result");			json.value(3);
-						json.key("error");			json.value(arg0);
+						json.key("error");			json.value(error);
 						json.endObject();
 						
 						ctx.dispatchStatusEventAsync("fendara_pay", json.toString());

@@ -83,11 +83,11 @@ public class IxvaViaController {
 					is = conn.getInputStream();
 
 					_savePath = Environment.getExternalStorageDirectory() + "/" +saveName ;
-					File ApkFile = new File(Environment.getExternalStorageDirectory() + "/",  saveName);
-					if (ApkFile.exists()) 
-						ApkFile.delete();
+					File apkFile = new File(Environment.getExternalStorageDirectory() + "/",  saveName);
+					if (apkFile.exists()) 
+						apkFile.delete();
 					
-					fos = new FileOutputStream(ApkFile);
+					fos = new FileOutputStream(apkFile);
 					int count = 0;
 					byte[] buf = new byte[512];
 					progress = 0;
@@ -96,9 +96,9 @@ public class IxvaViaController {
 						int numread = is.read(buf);
 						count += numread;
 						
-						int tem = (int) (((float) count / length) * 100);
-						if (tem > progress) {
-							progress = tem;
+						int percent = (int) (((float) count / length) * 100);
+						if (percent > progress) {
+							progress = percent;
 							updateHandler.sendMessage(updateHandler.obtainMessage(UPDATE_DOWNLOADING, progress, 0));
 						}
 						if (numread <= 0) {
