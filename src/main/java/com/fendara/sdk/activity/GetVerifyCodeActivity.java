@@ -86,7 +86,6 @@ public class GetVerifyCodeActivity extends Activity implements View.OnClickListe
 			}
 			forgotEmail = emailEdit.getText().toString();
 			handler.sendEmptyMessage(0);
-			String txt = sendButton.getText().toString();
 		}
 		// 确认按钮
 		if(v.getId()==confirmButton.getId()){

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -277,12 +276,6 @@ public class LoginGuestActivity extends Activity implements OnClickListener {
 		// In landscape the big logo is shown only when initUI set showBigLogo. In portrait the big
 		// logo is always shown.
 		if (FendaRaPlatform.isShowLogo()) {
-			WindowManager mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-			Rect rect = new Rect();
-			Window window = getWindow();
-			window.getDecorView().getWindowVisibleDisplayFrame(rect);
-			int statusBarHeight = rect.top;
-
 			if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				if (!showBigLogo) {
 					showBigLogo(false);

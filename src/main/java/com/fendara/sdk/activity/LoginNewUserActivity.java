@@ -188,8 +188,7 @@ public class LoginNewUserActivity extends FragmentActivity implements
 
 					@Override
 					public void onSuccess(final LoginResult loginResult) {
-						GraphRequest request;
-						request = GraphRequest.newMeRequest(loginResult
+						GraphRequest request = GraphRequest.newMeRequest(loginResult
 								.getAccessToken(),
 								new GraphRequest.GraphJSONObjectCallback() {
 									@Override

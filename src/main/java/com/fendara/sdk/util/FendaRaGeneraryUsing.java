@@ -166,7 +166,7 @@ public class FendaRaGeneraryUsing {
 	public static void cleanData(Context context) {
 		String[] keys = { LAST_USER, LAST_UID, LAST_TOKEN, LAST_PASSWORD, GUEST, THIRD_LOGIN, BIND_THIRD };
 		for (String key : keys) {
-			context.getSharedPreferences(SharedPreferenceUtil.PREFILENAME, 0).edit().remove(key).commit();
+			context.getSharedPreferences(SharedPreferenceUtil.PREFILENAME, Context.MODE_PRIVATE).edit().remove(key).commit();
 		}
 	}
 

@@ -42,10 +42,7 @@ public class JFConfigUtil {
 		// was.
 		String cfgString=SharedPreferenceUtil.getPrefString(context, cfgKey, "");
 		if(!cfgString.equals("")) {
-			byte[] bs; 
-			String newStr; 
-			bs = Base64.decode(cfgString, Base64.DEFAULT); 
-			newStr = new String(bs); 
+			String newStr = new String(Base64.decode(cfgString, Base64.DEFAULT));
 			try {
 				JSONObject object = new JSONObject(newStr);
 				// Filled first and assigned last, so a missing or mistyped key leaves config as it was.

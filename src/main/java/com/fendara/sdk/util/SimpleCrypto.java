@@ -25,8 +25,7 @@ public class SimpleCrypto {
 	private AlgorithmParameterSpec ivSpec;
 	
 	public SimpleCrypto() throws Exception {
-		MessageDigest digest;
-        digest = MessageDigest.getInstance("SHA-256");
+		MessageDigest digest = MessageDigest.getInstance("SHA-256");
         digest.update(SEED_16_CHARACTER.getBytes("UTF-8"));
         byte[] key = new byte[32];
         System.arraycopy(digest.digest(), 0, key, 0, key.length);
@@ -42,8 +41,7 @@ public class SimpleCrypto {
 	public static String getCurrentTime(String format) {
 		Date date = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat(format, Locale.getDefault());
-		String sd = formatter.format(date);
-		return sd;
+		return formatter.format(date);
 	}
 	
 	public static SimpleCrypto getInstance() throws Exception {
@@ -61,8 +59,7 @@ public class SimpleCrypto {
     @SuppressLint("SimpleDateFormat")
 	public static String getStringTime(String s) {
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-    	Long msl = Long.valueOf(s);
-		return sdf.format(msl*1000);
+		return sdf.format(Long.valueOf(s)*1000);
     }
     
     /**
@@ -71,8 +68,7 @@ public class SimpleCrypto {
     @SuppressLint("SimpleDateFormat")
 	public static String getStringTimeEn(String s) {
 		SimpleDateFormat sdf = new SimpleDateFormat("MMM dd,yyyy HH:mm", Locale.ENGLISH);
-    	Long msl = Long.valueOf(s);
-		return sdf.format(msl*1000);
+		return sdf.format(Long.valueOf(s)*1000);
     }
 
 	public static String toMd5(String text) {
@@ -117,7 +113,6 @@ public class SimpleCrypto {
 
 	public AlgorithmParameterSpec getIV() {
 		byte[] iv = new byte[16];
-        AlgorithmParameterSpec ivSpec = new IvParameterSpec(iv);
-        return ivSpec;
+        return new IvParameterSpec(iv);
 	}
 }

@@ -116,13 +116,12 @@ public class ZipUtil {
             throw new FileNotFoundException(filename);
         }
         // closing the stream closes the zip file too
-        InputStream input = new FilterInputStream(zip.getInputStream(ze)) {
+        return new FilterInputStream(zip.getInputStream(ze)) {
             @Override
             public void close() throws IOException {
                 zip.close();
             }
         };
-        return input;
     }
 
     /**

@@ -52,11 +52,11 @@ public class FendaRaContext extends FREContext implements
 		if (_functionMap == null) {
 			_functionMap = new HashMap<String, FREFunction>();
 		}
-		_functionMap.put("FendaRaInit", new FendaRaInit());
-		_functionMap.put("FendaRaLogin", new FendaRaLogin());
-		_functionMap.put("FendaRaPay", new FendaRaPay());
-		_functionMap.put("FendaRaRecordLevel", new FendaRaRecordLevel());
-		_functionMap.put("FendaRaSetLanguage", new FendaRaSetLanguage());
+		_functionMap.put(FendaRaInit.KEY, new FendaRaInit());
+		_functionMap.put(FendaRaLogin.KEY, new FendaRaLogin());
+		_functionMap.put(FendaRaPay.KEY, new FendaRaPay());
+		_functionMap.put(FendaRaRecordLevel.KEY, new FendaRaRecordLevel());
+		_functionMap.put(FendaRaSetLanguage.KEY, new FendaRaSetLanguage());
 		return _functionMap;
 	}
 
