@@ -152,8 +152,8 @@ public class LoginUserActivity extends Activity implements View.OnClickListener 
 		callbackManager.onActivityResult(requestCode, resultCode, data);
 		loginButtontw.onActivityResult(requestCode, resultCode, data);
 		}
-		public void onClick(View paramView) {
-		if (paramView.getId() == this.entergamebutton.getId()) {
+		public void onClick(View view) {
+		if (view.getId() == this.entergamebutton.getId()) {
 		if (lastUserpassword.equals("")) {
 		JFLoginResult result=new JFLoginResult();
 		result.setUserId(lastUserID);
@@ -180,7 +180,7 @@ public class LoginUserActivity extends Activity implements View.OnClickListener 
 		FendaRaApi.login(this, lastUserName, lastUserpassword, true);
 		}
 		}
-		if (paramView.getId() == this.logoutbutton.getId()) {
+		if (view.getId() == this.logoutbutton.getId()) {
 		LayoutInflater factory = getLayoutInflater();
 		View textEntryView = factory.inflate(R.layout.fendara_logoutnotice, (ViewGroup)findViewById(R.id.joyfunlogoutdialog));
 		AlertDialog dlg = new AlertDialog.Builder(this).setView(textEntryView).create();
@@ -190,23 +190,23 @@ public class LoginUserActivity extends Activity implements View.OnClickListener 
 		this.logoutno=(Button)dlg.findViewById(R.id.btnlogoutno);	
 		logoutyes.setOnClickListener(new LogoutListener(this, dlg));
 		logoutno.setOnClickListener(new View.OnClickListener(){
-		public void onClick(View paramView) {
+		public void onClick(View view) {
 		dlg.cancel();
 		}
 		});
 		}
-		if (paramView.getId() == this.customerService.getId()) {
+		if (view.getId() == this.customerService.getId()) {
 		FendaRaGeneraryUsing.sendEmail(this);
 		}
-		if (paramView.getId() == this.revise.getId()) {
+		if (view.getId() == this.revise.getId()) {
 		startActivity(new Intent(this, RevisePasswordActivity.class));
 		this.finish();
 		}
-		if (paramView.getId() == this.fb.getId()||paramView.getId() == this.buttonfacebook.getId()) {
+		if (view.getId() == this.fb.getId()||view.getId() == this.buttonfacebook.getId()) {
 		loginButtonfb.performClick();
 		
 		}
-		if (paramView.getId() == this.gp.getId()) {
+		if (view.getId() == this.gp.getId()) {
 			int i = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 			if (i == ConnectionResult.SUCCESS) {
 			mEmail = null;
@@ -219,15 +219,15 @@ public class LoginUserActivity extends Activity implements View.OnClickListener 
 			}
 			}
 		}
-		if (paramView.getId() == this.tw.getId()||paramView.getId() == this.buttontwitter.getId()) {
+		if (view.getId() == this.tw.getId()||view.getId() == this.buttontwitter.getId()) {
 		loginButtontw.performClick();
 		}
-		if (paramView.getId() == this.floatback.getId()) {
+		if (view.getId() == this.floatback.getId()) {
 		LoginNewUserActivity.floatinit="";
 		mhandler.sendEmptyMessage(2);
 		finish();
 		}
-		if (paramView.getId() == this.buttontgoogle.getId()) {
+		if (view.getId() == this.buttontgoogle.getId()) {
 			int i = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 			if (i == ConnectionResult.SUCCESS) {
 			mEmail = null;
@@ -242,8 +242,8 @@ public class LoginUserActivity extends Activity implements View.OnClickListener 
 		}
 
 		}
-		protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+		protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		FacebookSdk.sdkInitialize(this);
 		callbackManager=CallbackManager.Factory.create();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

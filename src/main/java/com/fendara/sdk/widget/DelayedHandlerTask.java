@@ -2,11 +2,11 @@ package com.fendara.sdk.widget;
 
 final class DelayedHandlerTask implements Runnable {
 	
-	final RecordView.LoadMoreListener recordTask;
+	final RecordView.LoadMoreListener loadListener;
 	
 	
-	DelayedHandlerTask(final RecordView.LoadMoreListener task) {
-		this.recordTask = task;
+	DelayedHandlerTask(final RecordView.LoadMoreListener listener) {
+		this.loadListener = listener;
 	}
 	
 	
@@ -19,6 +19,6 @@ final class DelayedHandlerTask implements Runnable {
 	    } catch (InterruptedException e) {
 	        e.printStackTrace();
 	    }
-	    this.recordTask.recordView.handler.sendEmptyMessage(0);
+	    this.loadListener.recordView.handler.sendEmptyMessage(0);
 	}
 }

@@ -177,7 +177,7 @@ public class FendaRaListView extends ListView implements AbsListView.OnScrollLis
 			
 			public static final int NoData=4; //无更多数据
 			
-			public static final int DimssFooter=5; //消隐footer
+			public static final int DismissFooter=5; //消隐footer
 			
 			/** 改变状态 */
 			public void setResultState(int state) {
@@ -197,7 +197,7 @@ public class FendaRaListView extends ListView implements AbsListView.OnScrollLis
 					loadingView.setVisibility(View.GONE);
 					moreView.setVisibility(View.GONE);
 					noDataView.setVisibility(View.VISIBLE);
-				}else if(state==DimssFooter){//消隐footer
+				}else if(state==DismissFooter){//消隐footer
 					loadFullView.setVisibility(View.GONE);
 					loadingView.setVisibility(View.GONE);
 					moreView.setVisibility(View.GONE);
